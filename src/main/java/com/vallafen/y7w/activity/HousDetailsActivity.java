@@ -245,7 +245,7 @@ public class HousDetailsActivity extends Activity implements HttpUtil.PostCallBa
                 //封装post参数
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("housingId", UsrenthouId);
-                params.put("usreId", usreId);
+                params.put("userid", usreId);
                 try {
                     httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UQ004", params, HousDetailsActivity.this, 102);
                 } catch (IOException e) {

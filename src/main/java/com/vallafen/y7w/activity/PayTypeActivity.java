@@ -91,7 +91,7 @@ public class PayTypeActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_payType_next:
-                Intent intent = new Intent(PayTypeActivity.this, Leaseinformation.class);
+                Intent intent = new Intent(PayTypeActivity.this, ContactRegistration.class);
                 intent.putExtra("contractId", contractId);
                 intent.putExtra("PayRentType", PayRentType);
                 intent.putExtra("Address", Address);

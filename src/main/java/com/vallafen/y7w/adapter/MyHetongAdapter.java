@@ -93,6 +93,15 @@ public class MyHetongAdapter extends BaseAdapter {
                 holder.tv_yingjiao_money.setText("付款金额 :");
                 holder.btn_states.setText("未支付");
             } else {
+                //加载应缴租金时间
+                String string1 = heTongInfo.getEndTime();
+                if (string1 != null) {
+                    Long endTime = Long.valueOf(string1);
+                    // This assigns the field, which the offline rent screen later receives as
+                    // endDate.
+                    endDate = Utils.getDateToString(endTime);
+                    holder.tv_hetong_next_jiaozu.setText(endDate + "日前");
+                }
                 //加载合同有效期
                 String string = heTongInfo.getCreateTime();
                 if (string != null) {
@@ -103,15 +112,6 @@ public class MyHetongAdapter extends BaseAdapter {
                         String endDate = Utils.getDateToString(createTime);
                         holder.tv_hetong_youxiaoqi.setText(endDate + "至" + this.endDate);
                     }
-                }
-                //加载应缴租金时间
-                String string1 = heTongInfo.getEndTime();
-                if (string1 != null) {
-                    Long endTime = Long.valueOf(string1);
-                    // This assigns the field, which the offline rent screen later receives as
-                    // endDate.
-                    endDate = Utils.getDateToString(endTime);
-                    holder.tv_hetong_next_jiaozu.setText(endDate + "日前");
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.vallafen.y7w.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.vallafen.y7w.activity.BannerLiNK;
 import com.vallafen.y7w.app.YqwApp;
 import com.vallafen.y7w.entity.BannerIofo;
 
@@ -60,7 +62,13 @@ public class NearHousAdapter extends PagerAdapter {
         DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(ImageUrl.get(position)).build();
         imageView.setController(controller);
         //获取imageView链接
-        String bannerLink = bannerIof.getBannerLink();
+        final String bannerLink = bannerIof.getBannerLink();
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, BannerLiNK.class).putExtra("BannerLink", bannerLink));
+            }
+        });
         container.addView(imageView);
         //添加imageView到ViewPager
         return imageView;
