@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Baidu map SDK, which is not served here and is native on Android: a marker to add to a map.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions {
+    private LatLng position;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
