@@ -62,6 +62,10 @@ public class InInfo {
     //管家
     private ECAInfo ECAInfo;
 
+    public ECAInfo getECAInfo() {
+        return ECAInfo;
+    }
+
     public class ECAInfo {
 
         private String userType;
