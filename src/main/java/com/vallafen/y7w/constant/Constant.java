@@ -30,6 +30,7 @@ public interface Constant {
     String GET_USERINFO = IP + "/app/RequestInterface/send/taskid/UQ030";
     String CollectUrlList = IP + "/app/RequestInterface/send/taskid/UQ013";
     String CHANGE_PERSON_DATA = IP + "/app/RequestInterface/send/taskid/UU008";
+    String HETONG_PAGE = IP + "/app/contract";
 
     String HouserURL = "/app/RequestInterface/send/taskid/UQ003";//房源详情URL
     String HouserUrls = "/app/RequestInterface/send/taskid/UQ004";
