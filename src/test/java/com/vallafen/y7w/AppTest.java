@@ -1,0 +1,125 @@
+package com.vallafen.y7w;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vallafen.y7w.app.YqwApp;
+import com.vallafen.y7w.stub.BackEnd;
+import com.vallafen.y7w.utils.SharedPreferencesUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the back-end stand-in runs in-process for each test class and the app
+ * is pointed at it; requests answer through Handlers on the main looper, so tests idle it until
+ * the screen shows the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The registered user of the stand-in's data. */
+    protected static final String USER_ID = "301";
+    protected static final String USER_MOBILE = "13800138000";
+    protected static final String USER_PASSWORD = "123456";
+
+    protected static BackEnd backEnd;
+
+    @BeforeClass
+    public static void startBackEnd() {
+        backEnd = BackEnd.start();
+        System.setProperty("y7w.server", backEnd.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackEnd() {
+        backEnd.stop();
+        System.clearProperty("y7w.server");
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (at most a few seconds), then asserts it. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The state LoginActivity leaves after a login. */
+    protected static void loggedIn(String userId) {
+        SharedPreferencesUtils sp = SharedPreferencesUtils.getInstance(app());
+        sp.saveBoolean("isAutoLogin", true);
+        sp.saveString("userid", userId);
+    }
+
+    /** The device location MainActivity stores: the centre of the stand-in's listings in 上海. */
+    protected static void located() {
+        YqwApp.getInstance().setLatitude("31.2304");
+        YqwApp.getInstance().setLongitude("121.4737");
+    }
+
+    protected static Location deviceLocation() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(31.2304);
+        location.setLongitude(121.4737);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static Intent intent(Class<?> screen) {
+        return new Intent(app(), screen);
+    }
+
+    /** Every shown text under root, joined by newlines: what a user reads on the screen. */
+    protected static String shownText(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
