@@ -97,7 +97,7 @@ public class MyHetongAdapter extends BaseAdapter {
                 String string1 = heTongInfo.getEndTime();
                 if (string1 != null) {
                     Long endTime = Long.valueOf(string1);
-                    // This assigns the field, which the offline rent screen later receives as
+                    // This assigns the field, which the offline rent screen of this row receives as
                     // endDate.
                     endDate = Utils.getDateToString(endTime);
                     holder.tv_hetong_next_jiaozu.setText(endDate + "日前");
@@ -144,7 +144,8 @@ public class MyHetongAdapter extends BaseAdapter {
             }
 
             // A new listener is set on every bind, replacing the one from the row this view showed
-            // before.
+            // before. It keeps this row's values: the fields change as other rows are bound.
+            final String rowAddress = address, rowZujin = zujin, rowEndDate = endDate, rowAmount = amount;
             holder.tv_hetong_jiaozu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -160,10 +161,10 @@ public class MyHetongAdapter extends BaseAdapter {
                         //线下交租
                         Intent intent = new Intent(context, JiaoZuActivity.class);
                         intent.putExtra("heTongBianHao",heTongBianHao);
-                        intent.putExtra("address", address);
-                        intent.putExtra("zujin", zujin);
-                        intent.putExtra("endDate", endDate);
-                        intent.putExtra("amount", amount);
+                        intent.putExtra("address", rowAddress);
+                        intent.putExtra("zujin", rowZujin);
+                        intent.putExtra("endDate", rowEndDate);
+                        intent.putExtra("amount", rowAmount);
                         intent.putExtra("userid", heTongInfo.getUserId());
                         intent.putExtra("housingId", heTongInfo.getHousingId());
                         intent.putExtra("holderId", heTongInfo.getECAID());
