@@ -129,10 +129,10 @@ public class CollectHousAvtivity extends Activity implements HttpUtil.PostCallBa
 							HousDetailsActivity.class);
 					intent.putExtra("CollectHousingId", HousingId);
 					intent.putExtra("houId", HousingId);
-					// The coordinates come from the adapter, not from the tapped item, and are
-					// only passed when both are present.
-					String Longitude = collectHousAdapter.getLongitude();
-					String Latitude = collectHousAdapter.getLatitude();
+					// The coordinates are the tapped item's, and are only passed when both are present.
+					com.vallafen.y7w.entity.collectHousdata.HousingInfo housingInfo = collectHousAvtivityList.get(position).getHousingInfo();
+					String Longitude = housingInfo == null ? null : housingInfo.getLongitude();
+					String Latitude = housingInfo == null ? null : housingInfo.getLatitude();
 					if (null != Longitude && null != Latitude) {
 						intent.putExtra("Longitude_collect", Longitude);
 						intent.putExtra("Latitude_collect", Latitude);

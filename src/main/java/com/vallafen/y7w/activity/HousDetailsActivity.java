@@ -140,6 +140,7 @@ public class HousDetailsActivity extends Activity implements HttpUtil.PostCallBa
         } else if ("55".equals(FLAG)) {
             lat = intent.getStringExtra("SimilarHousingLatitude");
             lng = intent.getStringExtra("SimilarHousingLongitude");
+            HousID = SimilarHousingId;
 
         }
 
