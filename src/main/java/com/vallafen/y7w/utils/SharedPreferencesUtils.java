@@ -20,7 +20,7 @@ public class SharedPreferencesUtils {
     }
 
     /**
-     * context为null时使用YqwApp；换了Application（每个Robolectric测试一个）时重新创建
+     * context为null时使用YqwApp；Application换了时重新创建
      */
     public static SharedPreferencesUtils getInstance(Context context) {
         Context appContext = context == null ? YqwApp.getInstance() : context.getApplicationContext();
