@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -58,6 +59,8 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = activity.getWindow().getDecorView();
+        ViewPager banners = (ViewPager) activity.findViewById(R.id.viewpage);
+        System.out.println("banners: " + banners.getAdapter().getCount() + ", listings: " + listView.getAdapter().getCount());
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
