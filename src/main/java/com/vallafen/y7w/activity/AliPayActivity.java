@@ -118,18 +118,11 @@ public class AliPayActivity extends FragmentActivity implements View.OnClickList
      */
     private void LoadOrderInfo() {
         final HashMap<String, String> params = new HashMap<String, String>();
-        if (userId != null) {
-            params.put("userid", userId);
-        }
-        if (housingId != null) {
-            params.put("housingId", housingId);
-        }
-        if (contractId != null) {
-            params.put("contractId", contractId);
-        }
-        if (housingSourceType != null) {
-            params.put("housingSourceType", housingSourceType);
-        }
+        // 没有的参数为null，HttpUtil不发送
+        params.put("userid", userId);
+        params.put("housingId", housingId);
+        params.put("contractId", contractId);
+        params.put("housingSourceType", housingSourceType);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -31,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 我的约看页面
@@ -161,8 +160,8 @@ public class AppointmentHous extends Activity implements View.OnClickListener, H
     @Override
     public void postCallBack(String jsonStr, int flag) throws JSONException {
         if (flag == APPOINTMENT) {
-            if ("0".equals(new JSONObject(jsonStr).getString("res"))) {
-                AppointmentData appointmentData = JsonUtil.parse(jsonStr, AppointmentData.class);
+            AppointmentData appointmentData = JsonUtil.parse(jsonStr, AppointmentData.class);
+            if (appointmentData.getRes() == 0) {
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 message.obj = appointmentData.getInfo();

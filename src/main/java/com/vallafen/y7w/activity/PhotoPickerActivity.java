@@ -2,8 +2,6 @@ package com.vallafen.y7w.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -21,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vallafen.y7w.R;
 import com.vallafen.y7w.app.YqwApp;
 
@@ -44,7 +43,6 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
     List<String> photoList = new ArrayList<String>();
     PhotoAdapter photoAdapter;
     File cameraFile;
-    int thumbSize;
 
     Handler handler = new Handler() {
         @Override
@@ -69,7 +67,6 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_photo_picker);
         YqwApp.getInstance();
         YqwApp.addActivity(this);
-        thumbSize = getResources().getDisplayMetrics().widthPixels / 3;
         initView();
         loadPhotos();
     }
@@ -172,22 +169,6 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
         }
     }
 
-    /**
-     * 按格子大小缩小图片
-     */
-    private Bitmap decodeThumbnail(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= thumbSize && options.outHeight / (sampleSize * 2) >= thumbSize) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(path, options);
-    }
-
     class PhotoAdapter extends BaseAdapter {
 
         @Override
@@ -223,7 +204,8 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
             } else {
                 holder.photo_item_camera.setVisibility(View.GONE);
                 holder.photo_item_image.setVisibility(View.VISIBLE);
-                holder.photo_item_image.setImageBitmap(decodeThumbnail((String) getItem(position)));
+                // 图片库在子线程按格子大小解码，并缓存
+                ImageLoader.getInstance().displayImage("file://" + getItem(position), holder.photo_item_image);
             }
             return convertView;
         }
