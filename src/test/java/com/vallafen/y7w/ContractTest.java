@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.vallafen.y7w.activity.AliPayActivity;
+import com.vallafen.y7w.activity.EvaluationActivity;
 import com.vallafen.y7w.activity.JiaoZuActivity;
 import com.vallafen.y7w.activity.JieChuHTActivity;
 import com.vallafen.y7w.activity.MainActivity;
@@ -20,10 +23,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContractTest extends AppTest {
 
     @Test
-    public void unpaidContractFromMineTabOpensPayment() throws Exception {
+    public void unpaidContractFromMineTabOpensPaymentAndRatesTheAgent() throws Exception {
         loggedIn("302");
+        paid("302", sign("302", "102"));
         String contractId = sign("302", "105");
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, deviceLocation());
@@ -48,7 +54,7 @@ public class ContractTest extends AppTest {
         main.findViewById(R.id.ll_mine_hetong).performClick();
         MyHeTongActivity list = Robolectric.buildActivity(MyHeTongActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        View row = row(list, 0, 1);
+        View row = row(list, 0, 2);
         String shown = shownText(row);
         assertTrue(shown, shown.contains("未支付") && shown.contains("立即支付") && shown.contains("黄浦区黄河路88弄")
                 && shown.contains("2800元"));
@@ -60,6 +66,29 @@ public class ContractTest extends AppTest {
         AliPayActivity alipay = Robolectric.buildActivity(AliPayActivity.class, pay).setup().get();
         alipay.findViewById(R.id.alipay_pay).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a paid order goes on to rate the contract's agent
+        Field answer = PayTask.class.getDeclaredField("answerStatus");
+        answer.setAccessible(true);
+        answer.set(null, "9000");
+        try {
+            alipay.findViewById(R.id.alipay_pay).performClick();
+            waitFor(() -> shadowOf(alipay).peekNextStartedActivity() != null);
+        } finally {
+            answer.set(null, "6001");
+        }
+        Activity rate = Robolectric.buildActivity(EvaluationActivity.class,
+                shadowOf(alipay).getNextStartedActivity()).setup().get();
+        ((EditText) rate.findViewById(R.id.edit_evaluation)).setText("看房准时");
+        rate.findViewById(R.id.tv_jiechu_tijiao).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(post("/app/RequestInterface/send/taskid/UQ018", "ECAId=" + pay.getStringExtra("holderId"))
+                .contains("看房准时"));
+
+        // the unpaid row's view, recycled for the paid contract, shows the paid state
+        ListView rows = (ListView) list.findViewById(R.id.lv_myhetong);
+        shown = shownText(rows.getAdapter().getView(1, row, rows));
+        assertTrue(shown, shown.contains("已支付") && shown.contains("合同有效期") && !shown.contains("立即支付"));
     }
 
     @Test

@@ -93,6 +93,11 @@ public class MyHetongAdapter extends BaseAdapter {
                 holder.tv_yingjiao_money.setText("付款金额 :");
                 holder.btn_states.setText("未支付");
             } else {
+                // a recycled row may come from an unpaid contract: show the paid look again
+                holder.ll_hetong_time.setVisibility(View.VISIBLE);
+                holder.tv_hetong_jiaozu.setText("交租");
+                holder.tv_yingjiao_money.setText("应缴金额 :");
+                holder.btn_states.setText("已支付");
                 //加载应缴租金时间
                 String string1 = heTongInfo.getEndTime();
                 if (string1 != null) {
@@ -156,6 +161,7 @@ public class MyHetongAdapter extends BaseAdapter {
                         Intent intent = new Intent(context, AliPayActivity.class);
                         intent.putExtra("housingId", heTongInfo.getHousingId());
                         intent.putExtra("contractId", heTongInfo.getContractId());
+                        intent.putExtra("holderId", heTongInfo.getECAID());
                         context.startActivity(intent);
                     } else if ("2".equals(itemPayType)) {
                         //线下交租
