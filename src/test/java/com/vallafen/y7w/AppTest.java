@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.vallafen.y7w.activity.AliPayActivity;
 import com.vallafen.y7w.app.YqwApp;
 import com.vallafen.y7w.stub.BackEnd;
 import com.vallafen.y7w.utils.SharedPreferencesUtils;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -70,6 +73,23 @@ public abstract class AppTest {
         }
         idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Presses pay while the Alipay stand-in answers paid, which only a test may set, and waits
+     * until the pay screen starts the next one.
+     */
+    protected static void payPaid(AliPayActivity pay) throws Exception {
+        Field answer = PayTask.class.getDeclaredField("answerStatus");
+        answer.setAccessible(true);
+        Object unpaid = answer.get(null);
+        answer.set(null, "9000");
+        try {
+            pay.findViewById(R.id.alipay_pay).performClick();
+            waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        } finally {
+            answer.set(null, unpaid);
+        }
     }
 
     /** The state LoginActivity leaves after a login. */

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.vallafen.y7w.activity.AliPayActivity;
 import com.vallafen.y7w.activity.EvaluationActivity;
 import com.vallafen.y7w.activity.JiaoZuActivity;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,15 +66,7 @@ public class ContractTest extends AppTest {
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // a paid order goes on to rate the contract's agent
-        Field answer = PayTask.class.getDeclaredField("answerStatus");
-        answer.setAccessible(true);
-        answer.set(null, "9000");
-        try {
-            alipay.findViewById(R.id.alipay_pay).performClick();
-            waitFor(() -> shadowOf(alipay).peekNextStartedActivity() != null);
-        } finally {
-            answer.set(null, "6001");
-        }
+        payPaid(alipay);
         Activity rate = Robolectric.buildActivity(EvaluationActivity.class,
                 shadowOf(alipay).getNextStartedActivity()).setup().get();
         ((EditText) rate.findViewById(R.id.edit_evaluation)).setText("看房准时");

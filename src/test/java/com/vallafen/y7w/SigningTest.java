@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.alipay.sdk.app.PayTask;
 import com.vallafen.y7w.activity.AliPayActivity;
 import com.vallafen.y7w.activity.ConfirmMessage;
 import com.vallafen.y7w.activity.ContactRegistration;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -110,17 +108,8 @@ public class SigningTest extends AppTest {
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(pay).getNextStartedActivity());
 
-        Field answer = PayTask.class.getDeclaredField("answerStatus");
-        answer.setAccessible(true);
-        Object unpaid = answer.get(null);
-        answer.set(null, "9000");
-        EvaluationActivity rate;
-        try {
-            pay.findViewById(R.id.alipay_pay).performClick();
-            rate = started(screens, intents, EvaluationActivity.class, pay);
-        } finally {
-            answer.set(null, unpaid);
-        }
+        payPaid(pay);
+        EvaluationActivity rate = started(screens, intents, EvaluationActivity.class, pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         type(rate, R.id.edit_evaluation, "签约顺利");
         ((ViewGroup) rate.findViewById(R.id.ratingBar)).getChildAt(3).performClick();
