@@ -255,7 +255,7 @@ public class ConfirmMessage extends Activity implements View.OnClickListener {
         params.put("ownerImgUrl2", file3);
         String userid = sharedPreferencesUtils.getString("userid");
         params.put("userid", userid);
-        TwitterRestClient.post("http://203.0.113.10/app/RequestInterface/send/taskid/UN010", params, new TextHttpResponseHandler() {
+        TwitterRestClient.post("https://203.0.113.10/app/RequestInterface/send/taskid/UN010", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 Log.e("ConfirmMessage", "onFailure" + s);

@@ -173,7 +173,7 @@ public class ContactRegistration extends Activity implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UN010", map,
+                    httpUtil.getJsonFromByPost("https://203.0.113.10/app/RequestInterface/send/taskid/UN010", map,
                             ContactRegistration.this, 1);
                 } catch (IOException e) {
                     e.printStackTrace();

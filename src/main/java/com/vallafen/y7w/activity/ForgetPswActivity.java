@@ -141,7 +141,7 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
                 map.put("verificationCode", yanzhengCode);
                 map.put("type", "2");
                 try {
-                    httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UQ032", map,ForgetPswActivity.this,2);
+                    httpUtil.getJsonFromByPost("https://203.0.113.10/app/RequestInterface/send/taskid/UQ032", map,ForgetPswActivity.this,2);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -159,7 +159,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Htt
             @Override
             public void run() {
                 try {
-                    httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UQ001", params, LoginActivity.this, 1);
+                    httpUtil.getJsonFromByPost("https://203.0.113.10/app/RequestInterface/send/taskid/UQ001", params, LoginActivity.this, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(10);

@@ -137,7 +137,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
             @Override
             public void run() {
                 try {
-                    httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UN002", params, RegisterActivity.this, FLAG_REGISTER);
+                    httpUtil.getJsonFromByPost("https://203.0.113.10/app/RequestInterface/send/taskid/UN002", params, RegisterActivity.this, FLAG_REGISTER);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
