@@ -53,6 +53,18 @@ public abstract class AppTest {
         System.clearProperty("y7w.server");
     }
 
+    /** Runs the steps while the app points at a back end that is gone, then points it back. */
+    protected static void offline(Runnable steps) {
+        BackEnd gone = BackEnd.start();
+        gone.stop();
+        System.setProperty("y7w.server", gone.baseUrl());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("y7w.server", backEnd.baseUrl());
+        }
+    }
+
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -165,12 +165,16 @@ public class SigningTest extends AppTest {
         assertRefused(lease, R.id.btn_lease_next, "请选择开始时间和结束时间");
 
         ContactRegistration contacts = Robolectric.buildActivity(ContactRegistration.class,
-                intent(ContactRegistration.class)).setup().get();
+                intent(ContactRegistration.class).putExtra("contractId", 999)).setup().get();
         for (int id : new int[]{R.id.office, R.id.references, R.id.references_number, R.id.office_address,
                 R.id.emergency_person, R.id.emergency_number}) {
             type(contacts, id, "x");
         }
         assertRefused(contacts, R.id.tv_jiechu_tijiao, "请输入资料");
+        // a refused or failed submission stays on the form with a notice
+        type(contacts, R.id.emergencyContactRelationship, "x");
+        assertSubmitRefused(contacts, R.id.tv_jiechu_tijiao, "合同不存在");
+        offline(() -> assertSubmitRefused(contacts, R.id.tv_jiechu_tijiao, "网络异常"));
 
         Leaseinformation fees = Robolectric.buildActivity(Leaseinformation.class,
                 intent(Leaseinformation.class).putExtra("Price", "4800")).setup().get();
@@ -183,6 +187,14 @@ public class SigningTest extends AppTest {
         screen.findViewById(button).performClick();
         idle();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Clicks the view, then waits for the back end's answer as the toast, with no next screen. */
+    private static void assertSubmitRefused(Activity screen, int button, String toast) {
+        ShadowToast.reset();
+        screen.findViewById(button).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

@@ -21,7 +21,6 @@ import com.vallafen.y7w.activity.RegisterActivity;
 import com.vallafen.y7w.activity.What_eca;
 import com.vallafen.y7w.app.YqwApp;
 import com.vallafen.y7w.entity.OutInfo;
-import com.vallafen.y7w.stub.BackEnd;
 import com.vallafen.y7w.utils.SharedPreferencesUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -196,19 +195,14 @@ public class StartAndHomeTest extends AppTest {
 
     @Test
     public void unreachableBackEndEndsLoadingWithNotice() {
-        BackEnd gone = BackEnd.start();
-        gone.stop();
-        System.setProperty("y7w.server", gone.baseUrl());
-        try {
+        offline(() -> {
             MainActivity main = launch();
             // banners, nearby listings, agents and regions each fail with a notice
             waitFor(() -> ShadowToast.shownToastCount() == 4);
             assertEquals(View.GONE, main.findViewById(R.id.progressBar_home).getVisibility());
             assertEquals(View.GONE, main.findViewById(R.id.progressBar_eca).getVisibility());
             assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("y7w.server", backEnd.baseUrl());
-        }
+        });
     }
 
     @Test

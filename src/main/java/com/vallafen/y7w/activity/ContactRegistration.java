@@ -18,6 +18,9 @@ import com.vallafen.y7w.app.YqwApp;
 import com.vallafen.y7w.entity.ContactRegistrationData;
 import com.vallafen.y7w.utils.HttpUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -177,14 +180,20 @@ public class ContactRegistration extends Activity implements View.OnClickListene
                             ContactRegistration.this, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10);
                 }
             }
         }).start();
     }
 
     @Override
-    public void postCallBack(String jsonStr, int flag) {
+    public void postCallBack(String jsonStr, int flag) throws JSONException {
         if (flag == 1) {
+            JSONObject response = new JSONObject(jsonStr);
+            if (!"0".equals(response.getString("res"))) {
+                Toast.makeText(this, response.getString("msg"), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Message message = Message.obtain();
             message.what = SUCCESS;
             handler.sendEmptyMessage(SUCCESS);
@@ -209,6 +218,9 @@ public class ContactRegistration extends Activity implements View.OnClickListene
                     i.putExtra("finalPayRentType", finalPayRentType);
                     i.putExtra("housingSourceType", housingSourceType);
                     ContactRegistration.this.startActivityForResult(i, 1);
+                    break;
+                case 10:
+                    Toast.makeText(ContactRegistration.this, "网络异常", Toast.LENGTH_SHORT).show();
                     break;
             }
 
