@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -62,6 +65,13 @@ public abstract class AppTest {
             steps.run();
         } finally {
             System.setProperty("y7w.server", backEnd.baseUrl());
+        }
+    }
+
+    /** A page of the back end, as text. */
+    protected static String page(String path) throws Exception {
+        try (InputStream in = new URL(backEnd.baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

@@ -137,7 +137,7 @@ public class ContractTest extends AppTest {
                 shadowOf(details).getNextStartedActivity()).setup().get().findViewById(R.id.web_contract);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(backEnd.baseUrl() + "/app/contract?contractId=" + contractId + "&userid=304", url);
-        String page = get(url);
+        String page = page(url.substring(backEnd.baseUrl().length()));
         assertTrue(page, page.contains(number) && page.contains("已支付") && page.contains("南京东路 山西南路一居"));
 
         // 交租 pays a month's rent; the paid result closes the details
@@ -169,7 +169,7 @@ public class ContractTest extends AppTest {
 
     /** The payment service's notice; the contract number. */
     private static String paid(String userId, String contractId) throws Exception {
-        String page = get(backEnd.baseUrl() + "/app/contract?contractId=" + contractId + "&userid=" + userId);
+        String page = page("/app/contract?contractId=" + contractId + "&userid=" + userId);
         String number = page.replaceAll("(?s).*合同编号：(HT\\d+).*", "$1");
         post("/app/alipay/notify", "out_trade_no=" + number + "&trade_status=TRADE_SUCCESS");
         return number;
@@ -183,12 +183,6 @@ public class ContractTest extends AppTest {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }

@@ -17,6 +17,7 @@ import com.vallafen.y7w.adapter.UsrentAdapter;
 import com.vallafen.y7w.entity.SimilarHousing;
 import com.vallafen.y7w.widgt.Drowder;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -139,7 +140,7 @@ public class DetailsTest extends AppTest {
 
     /** An agency listing's card; logged out: no 立即签约, the star and 预约看房 open the login. */
     @Test
-    public void agencyListingLoggedOut() {
+    public void agencyListingLoggedOut() throws Exception {
         HousDetailsActivity d = open("104", "31.2345", "121.477");
         assertEquals("申城安居地产 张明: 021-63330101 房源登记人",
                 texts(d, R.id.name, R.id.yewuyuan_name, R.id.mobile, R.id.tv_lianxiren));
@@ -151,5 +152,11 @@ public class DetailsTest extends AppTest {
             assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         }
         assertFalse(((Drowder) d.findViewById(R.id.hous_details_collection)).isChecked());
+        // the listing answered without ECA info still shows its agency
+        JSONObject answer = new JSONObject(page("/app/RequestInterface/send/taskid/UQ004?housingId=104"));
+        answer.getJSONObject("info").remove("ECAInfo");
+        d.postCallBack(answer.toString(), 1);
+        idle();
+        assertEquals("申城安居地产 房源登记人", texts(d, R.id.name, R.id.tv_lianxiren));
     }
 }

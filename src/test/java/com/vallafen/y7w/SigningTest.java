@@ -30,9 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,11 +245,5 @@ public class SigningTest extends AppTest {
 
     private static String shown(Activity screen) {
         return shownText(screen.getWindow().getDecorView());
-    }
-
-    private static String page(String path) throws Exception {
-        try (InputStream in = new URL(backEnd.baseUrl() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

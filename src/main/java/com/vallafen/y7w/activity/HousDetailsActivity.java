@@ -413,7 +413,7 @@ public class HousDetailsActivity extends Activity implements HttpUtil.PostCallBa
                 pingfen.setVisibility(View.GONE);
                 lijiqianyue.setOnClickListener(this);
                 name.setText(inInfo.getConduitCompanyName());
-                String Nickname = ecaInfo.getNickname();
+                String Nickname = ecaInfo != null ? ecaInfo.getNickname() : null;
                 if (Nickname != null) {
                     yewuyuan_name.setText(Nickname + ":");
                 }
