@@ -143,6 +143,19 @@ public class AccountTest extends AppTest {
         data.findViewById(R.id.btn_person_confirm).performClick();
         assertEquals("请填写昵称~", ShadowToast.getTextOfLatestToast());
         assertFalse(data.isFinishing());
+        // a camera left without a photo starts no crop; a failed upload ends its loading with a notice
+        data.findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(data).getNextStartedActivityForResult().intent;
+        shadowOf(data).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        // what is left is this screen's own start, no crop
+        assertEquals(-1, shadowOf(data).getNextStartedActivityForResult().requestCode);
+        type(data, R.id.et_nick_name, "新租客");
+        offline(() -> {
+            data.findViewById(R.id.btn_person_confirm).performClick();
+            waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(data.findViewById(R.id.progressBar_person).isShown());
+        assertFalse(data.isFinishing());
     }
 
     @Test

@@ -189,6 +189,8 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
 							@Override
 							public void onFailure(int i, Header[] headers,
 									String s, Throwable throwable) {
+								hideLoading();
+								Utils.ShortToast(PersonDataActivity.this, "上传失败");
 							}
 
 							@Override
@@ -236,6 +238,8 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
 			break;
 		// 如果是调用相机拍照时
 		case 2:
+			if (resultCode != RESULT_OK)
+				break;
 			temp = new File(Environment.getExternalStorageDirectory()
 					+ "/test.jpg");
 			startPhotoZoom(Uri.fromFile(temp));
