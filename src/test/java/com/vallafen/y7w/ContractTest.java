@@ -70,10 +70,14 @@ public class ContractTest extends AppTest {
         Activity rate = Robolectric.buildActivity(EvaluationActivity.class,
                 shadowOf(alipay).getNextStartedActivity()).setup().get();
         ((EditText) rate.findViewById(R.id.edit_evaluation)).setText("看房准时");
+        // 差评 tapped twice stays 差评, on the screen and in the comment sent
+        rate.findViewById(R.id.chaping).performClick();
+        rate.findViewById(R.id.chaping).performClick();
+        assertEquals(R.drawable.xuanzhong, shadowOf(rate.findViewById(R.id.chaping).getBackground()).getCreatedFromResId());
         rate.findViewById(R.id.tv_jiechu_tijiao).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(post("/app/RequestInterface/send/taskid/UQ018", "ECAId=" + pay.getStringExtra("holderId"))
-                .contains("看房准时"));
+        String comments = post("/app/RequestInterface/send/taskid/UQ018", "ECAId=" + pay.getStringExtra("holderId"));
+        assertTrue(comments, comments.matches("(?s).*\"看房准时\"[^}]*\"commentType\":\"2\".*"));
 
         // the unpaid row's view, recycled for the paid contract, shows the paid state
         ListView rows = (ListView) list.findViewById(R.id.lv_myhetong);

@@ -117,13 +117,13 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.haoping:
                 haopingchaping = "1";
-                setHaoping(!haoping.isSelec);
+                setHaoping(true);
                 Log.i("----------", haopingchaping);
                 break;
             case R.id.chaping:
                 haopingchaping = "2";
                 Log.i("----------", haopingchaping);
-                setHaoping(chaping.isSelec);
+                setHaoping(false);
                 break;
         }
     }
