@@ -138,6 +138,16 @@ public class EcaTest extends AppTest {
         root.findViewById(R.id.tv_item_eca_detail_kanquanbu).performClick();
         Robolectric.buildActivity(LookAllCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         waitFor(() -> "暂时没有评价哦".equals(ShadowToast.getTextOfLatestToast()));
+        // a refused or failed profile request ends its loading with a notice
+        assertProfileFails("299", "管家不存在");
+        offline(() -> assertProfileFails("206", "网络异常"));
+    }
+
+    private static void assertProfileFails(String ecaId, String notice) {
+        ECADetailActivity detail = Robolectric.buildActivity(ECADetailActivity.class,
+                intent(ECADetailActivity.class).putExtra("ECAID", ecaId)).setup().get();
+        waitFor(() -> notice.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, detail.findViewById(R.id.progressBar_ecadetail).getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -85,6 +86,9 @@ public class ECADetailActivity extends Activity implements View.OnClickListener,
                 if (ecaDeatilInfo != null) {
                     setData(ecaDeatilInfo);
                 }
+            } else if (msg.what == 10) {
+                progressBar_ecadetail.setVisibility(View.GONE);
+                Toast.makeText(ECADetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -123,6 +127,7 @@ public class ECADetailActivity extends Activity implements View.OnClickListener,
                     httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UQ017", params, ECADetailActivity.this, ECADETAIL);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10);
                 }
             }
         }).start();
@@ -195,7 +200,8 @@ public class ECADetailActivity extends Activity implements View.OnClickListener,
                 ecaDeatilInfo = ecaData.getInfo();
                 handler.sendEmptyMessage(ECADETAIL_REQUEST);
             } else {
-                jsonObject.getString("msg");
+                Toast.makeText(this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                handler.sendEmptyMessage(ECADETAIL_REQUEST);
             }
 
         }
