@@ -189,6 +189,17 @@ public class AccountTest extends AppTest {
         register.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
+        assertFalse(register.findViewById(R.id.progressBar_res).isShown());
+        // a failed request, or an answer that is no JSON, ends the loading with a notice
+        offline(() -> {
+            register.findViewById(R.id.btn_confirm).performClick();
+            waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(register.findViewById(R.id.progressBar_res).isShown());
+        ShadowToast.reset();
+        register.postCallBack("<html></html>", 2);
+        idle();
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         assertNull(prefs().getString("userid"));
         assertEquals("手机号或密码错误", post("UQ001", "mobile", mobile, "password", "abc123").getString("msg"));
 

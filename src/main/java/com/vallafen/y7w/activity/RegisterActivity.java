@@ -140,6 +140,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     httpUtil.getJsonFromByPost("https://203.0.113.10/app/RequestInterface/send/taskid/UN002", params, RegisterActivity.this, FLAG_REGISTER);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10);
                 }
             }
         }).start();
@@ -203,7 +204,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     sharedPreferencesUtils.saveString("userid",userid);
                     sharedPreferencesUtils.saveBoolean("isAutoLogin",true);
                     handler.sendEmptyMessage(REGISTER_SUCCESS);
+                } else if (response == null) {
+                    handler.sendEmptyMessage(10);
                 } else {
+                    hideLoading();
                     try {
                         message = response.getString("msg");
                     } catch (JSONException e) {
@@ -232,6 +236,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
                     break;
                 case ALREADY_REGISTER:
                     Utils.ShortToast(RegisterActivity.this, "用户已注册");
+                    break;
+                case 10:
+                    hideLoading();
+                    Utils.ShortToast(RegisterActivity.this, "网络异常");
                     break;
             }
         }
