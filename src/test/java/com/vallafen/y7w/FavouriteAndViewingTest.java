@@ -196,6 +196,9 @@ public class FavouriteAndViewingTest extends AppTest {
 
         star.performClick();
         waitFor(() -> !favourite("304", "120"));
+        // an empty answer to the favourite's own request leaves the page as it is
+        d.postCallBack("", 102);
+        idle();
         click(d, R.id.hous_details_back);
         shadowOf(collect).receiveResult(next, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
         rows(collect, R.id.collectHous_ListView, 1);

@@ -596,12 +596,16 @@ public class HousDetailsActivity extends Activity implements HttpUtil.PostCallBa
             }
 
         } else if (flag == 102) {
-            InHousData inHousData = JsonUtil.parse(jsonStr, InHousData.class);
-            InInfo inInfo = inHousData.getInfo();
-            Message message = mHandler.obtainMessage();
-            message.what = 102;
-            message.obj = inInfo;
-            mHandler.sendMessage(message);
+            try {
+                InHousData inHousData = JsonUtil.parse(jsonStr, InHousData.class);
+                InInfo inInfo = inHousData.getInfo();
+                Message message = mHandler.obtainMessage();
+                message.what = 102;
+                message.obj = inInfo;
+                mHandler.sendMessage(message);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
