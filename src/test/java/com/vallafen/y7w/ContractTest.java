@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.vallafen.y7w.activity.AliPayActivity;
@@ -17,6 +18,7 @@ import com.vallafen.y7w.activity.MainActivity;
 import com.vallafen.y7w.activity.MyHeTongActivity;
 import com.vallafen.y7w.activity.TuiKuanActivity;
 import com.vallafen.y7w.activity.WebAvtivity;
+import com.vallafen.y7w.entity.hetong.HeTongInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,10 +81,14 @@ public class ContractTest extends AppTest {
         String comments = post("/app/RequestInterface/send/taskid/UQ018", "ECAId=" + pay.getStringExtra("holderId"));
         assertTrue(comments, comments.matches("(?s).*\"看房准时\"[^}]*\"commentType\":\"2\".*"));
 
-        // the unpaid row's view, recycled for the paid contract, shows the paid state
+        // the unpaid row's view, recycled for the paid contract of a house without images, shows the
+        // paid state and the default picture
         ListView rows = (ListView) list.findViewById(R.id.lv_myhetong);
-        shown = shownText(rows.getAdapter().getView(1, row, rows));
+        ((HeTongInfo) rows.getAdapter().getItem(1)).getHousingInfo().getHousingImage().clear();
+        View paidRow = rows.getAdapter().getView(1, row, rows);
+        shown = shownText(paidRow);
         assertTrue(shown, shown.contains("已支付") && shown.contains("合同有效期") && !shown.contains("立即支付"));
+        assertEquals(R.mipmap.image, shadowOf(((ImageView) paidRow.findViewById(R.id.iv_housingImage)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

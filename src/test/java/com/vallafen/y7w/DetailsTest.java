@@ -11,6 +11,7 @@ import android.widget.*;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.vallafen.y7w.activity.*;
 import com.vallafen.y7w.adapter.Similarhous_Adapter;
 import com.vallafen.y7w.adapter.UsrentAdapter;
@@ -103,6 +104,15 @@ public class DetailsTest extends AppTest {
         shadowOf(similar).performItemClick(0);
         Intent next = shadowOf(d).getNextStartedActivityForResult().intent;
         assertEquals("人民广场 九江路三居 9800", texts(shown(next), R.id.housingName, R.id.price_dea));
+
+        // the agency row's view, recycled for an ECA listing without photos, then for a missing entry
+        rows.get(1).getHousingImage().clear();
+        View row = similar.getAdapter().getView(1, similar.getAdapter().getView(0, null, similar), similar);
+        assertEquals("ECA房源", text(row, R.id.tv_house_source));
+        assertNull(((SimpleDraweeView) row.findViewById(R.id.nearlist_housImage)).getController());
+        rows.set(2, null);
+        assertEquals(View.GONE, similar.getAdapter().getView(2, row, similar).getVisibility());
+        assertEquals(View.VISIBLE, similar.getAdapter().getView(0, row, similar).getVisibility());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -83,7 +85,7 @@ public class EcaTest extends AppTest {
     }
 
     @Test
-    public void agentListProfileCommentsAndDial() {
+    public void agentListProfileCommentsAndDial() throws Exception {
         MainActivity main = ecaTab();
         ListView list = agentList(main);
         assertEquals(Arrays.asList("张明", "李娜", "王强", "赵敏", "陈杰", "刘芳"), names(list));
@@ -121,6 +123,13 @@ public class EcaTest extends AppTest {
         String shown = shownText(lv);
         assertTrue(shown, shown.indexOf("老周") < shown.indexOf("小雨") && shown.indexOf("小雨") < shown.indexOf("阿杰"));
         assertTrue(shown.contains("沟通顺畅，签约流程很快。"));
+
+        // an agent without an avatar shows the default picture
+        Field avatar = AllECABean.ECAInfo.class.getDeclaredField("avatarUrl");
+        avatar.setAccessible(true);
+        avatar.set(list.getAdapter().getItem(1), null);
+        ImageView image = list.getAdapter().getView(1, row, list).findViewById(R.id.iv_eca_image);
+        assertEquals(R.mipmap.image, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

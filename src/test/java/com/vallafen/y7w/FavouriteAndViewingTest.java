@@ -9,11 +9,14 @@ import android.widget.*;
 
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.vallafen.y7w.activity.*;
 import com.vallafen.y7w.entity.ECADetail.EcaInfo;
 import com.vallafen.y7w.entity.appointment.AppointmentInfo;
+import com.vallafen.y7w.entity.appointment.HousingInfo;
+import com.vallafen.y7w.entity.collectHousdata.CollectHousActivityInfo;
 import com.vallafen.y7w.utils.JsonUtil;
 import com.vallafen.y7w.widgt.Drowder;
 
@@ -103,6 +106,10 @@ public class FavouriteAndViewingTest extends AppTest {
         screen.findViewById(id).performClick();
     }
 
+    private static Object controller(View row, int id) {
+        return ((SimpleDraweeView) row.findViewById(id)).getController();
+    }
+
     private static int picture(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
@@ -148,6 +155,10 @@ public class FavouriteAndViewingTest extends AppTest {
         assertEquals("--", checked(list));
         assertFalse(favourite("302", "112"));
         assertTrue(shownText(list).contains("\n8500\n"));
+
+        // the second row's view, recycled for a saved house without images
+        ((CollectHousActivityInfo) list.getAdapter().getItem(0)).getHousingInfo().getHousingImage().clear();
+        assertNull(controller(list.getAdapter().getView(0, list.getChildAt(1), list), R.id.collectHousavtivity__housImage));
     }
 
     /** CollectHousAdapter's selection and the delete request built from it. */
@@ -253,6 +264,9 @@ public class FavouriteAndViewingTest extends AppTest {
         AppointmentHous list = fromMineTab(R.id.ll_mine_yuekan, AppointmentHous.class);
         ListView rows = rows(list, R.id.appointment_listview, 1);
         assertTrue(shownText(rows).contains("3500\n元/月\n") && shownText(rows).contains("1室1厅1卫 · 38平方米 · 整租"));
+        // the row's view, recycled for a listing without images
+        ((HousingInfo) rows.getAdapter().getItem(0)).getHousingImage().clear();
+        assertNull(controller(rows.getAdapter().getView(0, rows.getChildAt(0), rows), R.id.appointment_housImage));
 
         shadowOf(rows).performItemClick(0);
         Activity item = start(AppointmentHous_Item.class, shadowOf(list).getNextStartedActivity());

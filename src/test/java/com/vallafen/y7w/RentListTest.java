@@ -5,11 +5,15 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.vallafen.y7w.activity.MainActivity;
 import com.vallafen.y7w.activity.Usrent;
+import com.vallafen.y7w.adapter.UsrentAdapter;
+import com.vallafen.y7w.entity.OutInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +28,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,11 +117,26 @@ public class RentListTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.wyzz).performClick();
         Usrent usrent = Robolectric.buildActivity(Usrent.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        List<String> types = settled(usrent.findViewById(R.id.usrent_lv), R.id.usrent_housingName);
+        ListView list = usrent.findViewById(R.id.usrent_lv);
+        List<String> types = settled(list, R.id.usrent_housingName);
         assertEquals(18, types.size());
         for (String type : types) {
             assertTrue(type, type.endsWith(" · 整租"));
         }
+
+        // an agency row's view, recycled for an ECA listing without photos and back
+        List<OutInfo> infos = ((UsrentAdapter) list.getAdapter()).getSearchBackInfos();
+        int agency = 0;
+        while (!"2".equals(infos.get(agency).getHousingSourceType())) {
+            agency++;
+        }
+        infos.get(0).setHousingImage(null);
+        View row = list.getAdapter().getView(0, list.getAdapter().getView(agency, null, list), list);
+        assertEquals("ECA房源", text(row, R.id.tv_house_source_type));
+        assertEquals(R.drawable.ecatubiao, shadowOf(((ImageView) row.findViewById(R.id.iv_house_source_type)).getDrawable()).getCreatedFromResId());
+        assertNull(((SimpleDraweeView) row.findViewById(R.id.usrent_housImage)).getController());
+        View badge = list.getAdapter().getView(agency, row, list).findViewById(R.id.usrent_whateca);
+        assertFalse(badge.hasOnClickListeners() || badge.isClickable());
     }
 
     @Test

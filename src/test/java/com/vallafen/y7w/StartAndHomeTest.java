@@ -19,6 +19,7 @@ import com.vallafen.y7w.activity.LoginActivity;
 import com.vallafen.y7w.activity.MainActivity;
 import com.vallafen.y7w.activity.RegisterActivity;
 import com.vallafen.y7w.activity.What_eca;
+import com.vallafen.y7w.adapter.HousLvAdapter;
 import com.vallafen.y7w.app.YqwApp;
 import com.vallafen.y7w.entity.OutInfo;
 import com.vallafen.y7w.utils.SharedPreferencesUtils;
@@ -90,6 +91,10 @@ public class StartAndHomeTest extends AppTest {
         main.findViewById(R.id.tab_home).performClick();
         idle();
         assertTrue(shown(main).contains("我要整租"));
+
+        // a missing entry gets a hidden row
+        ((HousLvAdapter) list.getAdapter()).getOutInfoList().set(1, null);
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).getVisibility());
     }
 
     @Test

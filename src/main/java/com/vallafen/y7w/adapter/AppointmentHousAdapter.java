@@ -67,9 +67,9 @@ public class AppointmentHousAdapter extends BaseAdapter {
             viewHodel.appointment_price.setText(housingInfo.getPrice());
             viewHodel.appointment_distance.setText(housingInfo.getDistance() + "公里");
             String RentalType = housingInfo.getRentalType();
-            String rentaltype = null;
+            String rentaltype = "";
             // Rental codes "1" and "2" pick one of two labels. Any other value leaves rentaltype
-            // null, which string concatenation prints as "null".
+            // empty.
             if ("1".equals(RentalType)) {
                 rentaltype = "整租";
             } else if ("2".equals(RentalType)) {
@@ -80,10 +80,12 @@ public class AppointmentHousAdapter extends BaseAdapter {
             viewHodel.appointment_housingType.setText(housingInfo.getBedroomsNum() + "室" + housingInfo.getParlourNum() + "厅" + housingInfo.getToiletNum() + "卫 · " + housingInfo.getAcreage() + "平方米 · " + rentaltype);
             List<String> HousingImage = housingInfo.getHousingImage();
             viewHodel.appointment_address.setText(housingInfo.getAddress());
-            // Only the first image is loaded. With no images the controller is left as it was.
+            // Only the first image is loaded. With no images the placeholder picture is shown.
             if(HousingImage!=null&&HousingImage.size()>0){
                 DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(HousingImage.get(0)).build();
                 viewHodel.simpleDraweeView.setController(controller);
+            }else{
+                viewHodel.simpleDraweeView.setImageResource(R.mipmap.image);
             }
         }
         return convertView;

@@ -150,9 +150,9 @@ public class CollectHousAdapter extends BaseAdapter {
             Longitude = housingInfo.getLongitude();
             viewHodel.collectHousavtivity_price.setText(housingInfo.getPrice());
             String RentalType = housingInfo.getRentalType();
-            String rentaltype = null;
+            String rentaltype = "";
             // Rental codes "1" and "2" pick one of two labels. Any other value leaves rentaltype
-            // null, printed as "null".
+            // empty.
             if ("1".equals(RentalType)) {
                 rentaltype = "整租";
             } else if ("2".equals(RentalType)) {
@@ -162,11 +162,13 @@ public class CollectHousAdapter extends BaseAdapter {
             viewHodel.collectHousavtivity_address.setText(housingInfo.getAddress());
             HousingImage = housingInfo.getHousingImage();
         }
-        // Only the first image is loaded. When housingInfo is null, HousingImage stays null and no
-        // image is set.
+        // Only the first image is loaded. When housingInfo is null, HousingImage stays null and the
+        // placeholder picture is shown, as for a house with no images.
         if (HousingImage != null && HousingImage.size() > 0) {
             DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(HousingImage.get(0)).build();
             viewHodel.collectHousavtivity__housImage.setController(controller);
+        } else {
+            viewHodel.collectHousavtivity__housImage.setImageResource(R.mipmap.image);
         }
 
         // Checkbox state and visibility are set on every bind because rows are recycled.

@@ -76,6 +76,8 @@ public class ECADetailAdapter extends BaseAdapter{
 				.build();
 				holder.appointment_housImage.setController(controller);
 			}
+		}else{
+			holder.appointment_housImage.setImageResource(R.mipmap.image);
 		}
 		return convertView;
 	}

@@ -82,7 +82,7 @@ public class ECAFragmentAdapter extends BaseAdapter {
 			holder.tv_eca_suoshuquyu.setText(ecaInfo.getFieldService());
 			// The praise value gets a percent sign, e.g. 95 becomes "95%".
 			holder.tv_eca_haopinglv.setText(ecaInfo.getPraiseNumber() + "%");
-			Uri uri = Uri.parse(ecaInfo.getAvatarUrl());
+			Uri uri = ecaInfo.getAvatarUrl() == null ? null : Uri.parse(ecaInfo.getAvatarUrl());
 			if(uri != null){
 				DraweeController drawable = Fresco.newDraweeControllerBuilder().setUri(uri).build();
 				holder.iv_eca_image.setController(drawable);

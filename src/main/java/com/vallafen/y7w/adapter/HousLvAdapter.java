@@ -91,14 +91,15 @@ public class HousLvAdapter extends BaseAdapter {
 
         OutInfo outInfo = outInfoList.get(i);
         if (outInfo != null) {
+            view.setVisibility(View.VISIBLE);
             View finalView = view;
             List<String> HousingImage = outInfo.getHousingImage();
 
             viewHodel.price.setText(outInfo.getPrice());
             String RentalType = outInfo.getRentalType();
-            String rentaltype = null;
+            String rentaltype = "";
             // RentalType "1" and "2" each map to one of the two rental labels. Any other value
-            // leaves rentaltype null.
+            // leaves rentaltype empty.
             if ("1".equals(RentalType)) {
                 rentaltype = "整租";
             } else if ("2".equals(RentalType)) {
@@ -113,6 +114,12 @@ public class HousLvAdapter extends BaseAdapter {
             viewHodel.address.setText(outInfo.getSection() + outInfo.getCellName());
             viewHodel.distance.setText(outInfo.getDistance() + "公里");
             String houseSourceType = outInfo.getHousingSourceType();
+            // A recycled row may have shown another source: the row starts from the layout's ECA
+            // badge with no link, and only code "1" opens What_eca.
+            viewHodel.iv_housesource.setImageResource(R.drawable.ecatubiao);
+            viewHodel.tv_house_source.setText("ECA房源");
+            viewHodel.whateca.setOnClickListener(null);
+            viewHodel.whateca.setClickable(false);
             if ("1".equals(houseSourceType)) {
                 viewHodel.iv_housesource.setImageResource(R.drawable.ecatubiao);
                 viewHodel.tv_house_source.setText("ECA房源");
@@ -161,6 +168,8 @@ public class HousLvAdapter extends BaseAdapter {
                 DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(HousingImage.get(0)).setTapToRetryEnabled(true).setOldController(viewHodel.nearlist_housImage.getController()).build();
                 viewHodel.nearlist_housImage.setController(controller);
 
+            } else {
+                viewHodel.nearlist_housImage.setImageResource(R.mipmap.image);
             }
             // Clears the tags left by the row this view showed before, or they would pile up on
             // each recycle.
@@ -198,7 +207,9 @@ public class HousLvAdapter extends BaseAdapter {
             }
             return view;
         }
-        return null;
+        // A missing entry gets a hidden row; the list view cannot take a null row.
+        view.setVisibility(View.GONE);
+        return view;
     }
 
     static class ViewHodel {

@@ -72,18 +72,24 @@ public class LookAllCommentAdapter extends BaseAdapter {
             String describe = commentInfo.getCommentContent();
             if (describe != null) {
                 viewHolder.tv_comment_describe.setText(describe);
+            } else {
+                viewHolder.tv_comment_describe.setText("");
             }
             //加载评论时间
             long createTime = commentInfo.getCreateTime();
-            // A createTime of 0 is treated as no time, and the time text is not set.
+            // A createTime of 0 is treated as no time, and the time text is left empty.
             if (createTime != 0) {
                 String commentTime = Utils.getDateToString(createTime);
                 viewHolder.tv_comment_time.setText(commentTime);
+            } else {
+                viewHolder.tv_comment_time.setText("");
             }
             //加载人名字
             String nickname = commentInfo.getNickname();
             if (nickname != null) {
                 viewHolder.tv_comment_name.setText(nickname);
+            } else {
+                viewHolder.tv_comment_name.setText("");
             }
             // The score arrives as a string from "0" to "5", and each value picks its own star
             // image. Any other value leaves the background unchanged.

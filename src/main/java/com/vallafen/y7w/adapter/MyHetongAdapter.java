@@ -145,6 +145,8 @@ public class MyHetongAdapter extends BaseAdapter {
                                 .build();
                         holder.iv_housingImage.setController(controller);
                     }
+                } else {
+                    holder.iv_housingImage.setImageResource(R.mipmap.image);
                 }
             }
 

@@ -100,19 +100,21 @@ public class Similarhous_Adapter extends BaseAdapter {
 		
 		SimilarHousing similarHousing = similarHousingList.get(position);
 
+		// A missing entry gets a hidden row; the list view cannot take a null row.
 		if (similarHousing == null){
-			convertView = null;
+			convertView.setVisibility(View.GONE);
 			
 		}else{
+			convertView.setVisibility(View.VISIBLE);
 			
 			List<String> HousingImage = similarHousing.getHousingImage();
 	
 			viewHodel.price.setText(similarHousing.getPrice());
 	
 			// Code "1" maps to whole rent and "2" to shared rent. Any other value leaves
-			// rentaltype null, and concatenation then prints it as the text null.
+			// rentaltype empty.
 			String RentalType = similarHousing.getRentalType();
-			String rentaltype = null;
+			String rentaltype = "";
 			if ("1".equals(RentalType)) {
 				rentaltype = "整租";
 			} else if ("2".equals(RentalType)) {
@@ -135,8 +137,10 @@ public class Similarhous_Adapter extends BaseAdapter {
 			 * 房源类型：1：E+直租，2：中介合作
 			 */
 			String houseSourceType = similarHousing.getHousingSourceType();
-			// Only codes "1" and "2" change the badge icon, and only code "2" also fills in the
-			// company name.
+			// The row starts from the layout's ECA badge, as a recycled row may have shown an
+			// agency. Code "2" shows the agency icon and fills in the company name.
+			viewHodel.iv_housesource.setImageResource(R.drawable.ecatubiao);
+			viewHodel.tv_house_source.setText("ECA房源");
 			if (houseSourceType != null) {
 				if ("1".equals(houseSourceType)) {
 					viewHodel.iv_housesource.setImageResource(R.drawable.ecatubiao);
@@ -149,6 +153,8 @@ public class Similarhous_Adapter extends BaseAdapter {
 			if(HousingImage.size()>0){
 				DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(HousingImage.get(0)).build();
 				viewHodel.nearlist_housImage.setController(controller);
+			}else{
+				viewHodel.nearlist_housImage.setImageResource(R.mipmap.image);
 			}
 	
 			// A recycled row still holds the previous item's tags, so they are cleared before new

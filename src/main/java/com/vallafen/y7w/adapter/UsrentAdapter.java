@@ -93,10 +93,10 @@ public class UsrentAdapter extends BaseAdapter {
 		final OutInfo outInfo = outInfoList.get(position);
 		viewHodel.price.setText(outInfo.getPrice());
 
-		// Code "1" maps to whole rent and "2" to shared rent. Any other value stays null and is
-		// printed as the text null in the summary.
+		// Code "1" maps to whole rent and "2" to shared rent. Any other value stays empty in the
+		// summary.
 		String RentalType = outInfo.getRentalType();
-		String rentaltype = null;
+		String rentaltype = "";
 
 		if ("1".equals(RentalType)) {
 			rentaltype = "整租";
@@ -111,9 +111,11 @@ public class UsrentAdapter extends BaseAdapter {
 				+ " · " + outInfo.getAcreage() + "平方米" + " · " + rentaltype);
 
 		String address = outInfo.getAddress();
-		// A null address leaves the text view unchanged.
+		// A null address shows no address.
 		if (address != null) {
 			viewHodel.address.setText(address);
+		} else {
+			viewHodel.address.setText("");
 		}
 		// A distance of 2.3 shows as 2.3公里.
 		viewHodel.distance.setText(outInfo.getDistance() + "公里");
@@ -121,14 +123,19 @@ public class UsrentAdapter extends BaseAdapter {
 		 * 房源类型：1：E+直租，2：中介合作
 		 */
 		String houseSourceType = outInfo.getHousingSourceType();
-		// Code "2" shows the agency name and icon. Every other value, null included, makes the
-		// badge area open What_eca instead.
+		// Code "2" shows the agency name and icon, and the badge area opens nothing. Every other
+		// value, null included, shows the layout's ECA badge and makes the badge area open
+		// What_eca instead.
 		if ("2".equals(houseSourceType)) {
 			String houseSourceName = outInfo.getConduitCompanyName();
 			viewHodel.tv_house_source_type.setText(houseSourceName);
 			viewHodel.iv_house_source_type
 					.setImageResource(R.drawable.zhongjietubiao);
+			viewHodel.usrent_whateca.setOnClickListener(null);
+			viewHodel.usrent_whateca.setClickable(false);
 		}else{
+			viewHodel.tv_house_source_type.setText("ECA房源");
+			viewHodel.iv_house_source_type.setImageResource(R.drawable.ecatubiao);
 			viewHodel.usrent_whateca.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -142,10 +149,12 @@ public class UsrentAdapter extends BaseAdapter {
 		}
 	
 		List<String> HousingImage = outInfo.getHousingImage();
-		// A null or empty image list sets no controller.
+		// A null or empty image list shows the placeholder picture.
 		if (HousingImage != null && HousingImage.size() > 0) {
 			DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(HousingImage.get(0)).build();
 			viewHodel.usrent_housImage.setController(controller);
+		} else {
+			viewHodel.usrent_housImage.setImageResource(R.mipmap.image);
 		}
 		List<OutInfo.LabelInfo> labelInfoList = outInfo.getLabelInfo();
 		// A recycled row keeps the previous item's tags until they are cleared here.
