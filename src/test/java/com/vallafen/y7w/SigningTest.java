@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.vallafen.y7w.activity.AliPayActivity;
 import com.vallafen.y7w.activity.ConfirmMessage;
@@ -22,6 +22,7 @@ import com.vallafen.y7w.activity.LookAllCommentActivity;
 import com.vallafen.y7w.activity.PayTypeActivity;
 import com.vallafen.y7w.activity.PhotoPickerActivity;
 import com.vallafen.y7w.activity.WebAvtivity;
+import com.vallafen.y7w.widgt.RatingBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,7 +110,12 @@ public class SigningTest extends AppTest {
         EvaluationActivity rate = started(screens, intents, EvaluationActivity.class, pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         type(rate, R.id.edit_evaluation, "签约顺利");
-        ((ViewGroup) rate.findViewById(R.id.ratingBar)).getChildAt(3).performClick();
+        RatingBar stars = rate.findViewById(R.id.ratingBar);
+        stars.setStar(5); // past the last star: all five picked
+        stars.getChildAt(3).performClick();
+        // four stars picked and the fifth not, as the score 4 the back end gets below
+        assertEquals(R.drawable.star_on, shadowOf(((ImageView) stars.getChildAt(3)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.star_off, shadowOf(((ImageView) stars.getChildAt(4)).getDrawable()).getCreatedFromResId());
         rate.findViewById(R.id.tv_jiechu_tijiao).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != order);
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();

@@ -94,7 +94,7 @@ public class RatingBar extends LinearLayout {
 	 */
 	public void setStar(float index) {
 		// The fraction is dropped on the cast below, so 2.7 is treated as 2.
-		index = index > starCount ? starCount : index;
+		index = index > starCount - 1 ? starCount - 1 : index;
 		int zhengshu = (int) (starCount < 0 ? 0 : index);
 		// With 5 stars and index 2, children 0 to 2 get starEmptyDrawable and children 3 and 4 get
 		// starFillDrawable.
