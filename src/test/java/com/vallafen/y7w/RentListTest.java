@@ -14,6 +14,7 @@ import com.vallafen.y7w.activity.MainActivity;
 import com.vallafen.y7w.activity.Usrent;
 import com.vallafen.y7w.adapter.UsrentAdapter;
 import com.vallafen.y7w.entity.OutInfo;
+import com.vallafen.y7w.widgt.MenuView1;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -164,6 +165,31 @@ public class RentListTest extends AppTest {
         assertEquals(Arrays.asList("大世界", "老西门"), names(menu, R.id.list_view3));
         pick(menu, R.id.list_view3, "老西门");
         assertEquals(Collections.singletonList("黄浦区中华路1200弄"), settled(list, R.id.usrent_address));
+    }
+
+    private static MenuView1.ListItemData item(String name, MenuView1.ListItemData... childs) {
+        MenuView1.ListItemData item = new MenuView1.ListItemData();
+        item.list_item_name = name;
+        item.childs = Arrays.asList(childs);
+        return item;
+    }
+
+    @Test
+    public void cascadeReportsOnlyThePicksUnderTheTopItem() {
+        MenuView1 menu = new MenuView1(app());
+        menu.setmDatas(Arrays.asList(item("生活圈", item("黄浦区", item("新天地")), item("静安区")),
+                item("地铁", item("8号线"))));
+        menu.notifyMyData();
+        List<String> picks = new ArrayList<>();
+        menu.setOnMenuItemClick((a, b, c) -> picks.add(a.list_item_name + (b == null ? "" : "/" + b.list_item_name)
+                + (c == null ? "" : "/" + c.list_item_name)));
+        pick(menu, R.id.list_view2, "黄浦区");
+        pick(menu, R.id.list_view3, "新天地");
+        pick(menu, R.id.list_view2, "静安区");
+        pick(menu, R.id.list_view2, "黄浦区");
+        pick(menu, R.id.list_view1, "地铁");
+        menu.findViewById(R.id.gray_view).performClick();
+        assertEquals(Arrays.asList("生活圈/黄浦区/新天地", "生活圈/静安区", "地铁"), picks);
     }
 
     @Test

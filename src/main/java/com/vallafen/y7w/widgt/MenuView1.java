@@ -79,6 +79,8 @@ public class MenuView1 extends LinearLayout {
 			public void onClick(View v, ListItemData t,int position) {
 				select1Data = t;
 				pos1 = position;
+				pos2=-1;pos3=-1;
+				select2Data=null;select3Data=null;
 				showTwo();
 			}
 		};
@@ -88,6 +90,8 @@ public class MenuView1 extends LinearLayout {
 			public void onClick(View v, ListItemData t,int position) {
 				select2Data = t;
 				pos2 = position;
+				pos3=-1;
+				select3Data=null;
 				// An item with no children ends the choice at level two.
 				if(t.childs==null||t.childs.size()==0){
 					callBack();
@@ -256,6 +260,7 @@ public class MenuView1 extends LinearLayout {
 				public void onClick(View v) {
 					selectItem = item;
 					changeClickUI((Holder)v.getTag(),item);
+					notifyDataSetChanged();
 					if(callBack!=null){
 						callBack.onClick(v, item,position);
 					}
