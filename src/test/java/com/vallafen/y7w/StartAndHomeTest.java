@@ -27,6 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -43,9 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartAndHomeTest extends AppTest {
 
     private static MainActivity launch() {
+        return launched().get();
+    }
+
+    private static ActivityController<MainActivity> launched() {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, deviceLocation());
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     private static ListView homeList(Activity main) {
@@ -132,16 +137,20 @@ public class StartAndHomeTest extends AppTest {
         assertEquals(intent.getStringExtra("BannerLink"), shadowOf(web).getLastLoadedUrl());
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void pullUpPagesAndPullDownRefreshes() throws Exception {
-        MainActivity main = launch();
+        ActivityController<MainActivity> launched = launched();
+        MainActivity main = launched.get();
         PullToRefreshScrollView scroll = (PullToRefreshScrollView) main.findViewById(R.id.scrollView);
         ListView list = homeList(main);
         assertEquals("剩余房源总数15", label(scroll));
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ScrollView> listener = (PullToRefreshBase.OnRefreshListener2<ScrollView>) f.get(scroll);
+        PullToRefreshBase.OnRefreshListener2<ScrollView> listener = pulls(scroll);
+        // a page lost to the network ends the pull with a notice and is asked for again
+        offline(() -> {
+            scroll.setRefreshing();
+            listener.onPullUpToRefresh(scroll);
+            waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()) && !scroll.isRefreshing());
+        });
         listener.onPullUpToRefresh(scroll);
         waitFor(() -> rows(list) == 20);
         listener.onPullUpToRefresh(scroll);
@@ -155,6 +164,20 @@ public class StartAndHomeTest extends AppTest {
         listener.onPullDownToRefresh(scroll);
         waitFor(() -> rows(list) == 10);
         assertEquals("剩余房源总数15", label(scroll));
+        // a reply that comes after the screen has gone changes nothing
+        offline(() -> {
+            listener.onPullUpToRefresh(scroll);
+            launched.pause().stop().destroy();
+            long replied = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > replied);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static PullToRefreshBase.OnRefreshListener2<ScrollView> pulls(PullToRefreshScrollView scroll) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        return (PullToRefreshBase.OnRefreshListener2<ScrollView>) f.get(scroll);
     }
 
     /** What the footer shows while pulling up for the next page. */
@@ -199,15 +222,26 @@ public class StartAndHomeTest extends AppTest {
     }
 
     @Test
-    public void unreachableBackEndEndsLoadingWithNotice() {
+    public void unreachableBackEndEndsLoadingWithNotice() throws Exception {
+        MainActivity[] launched = new MainActivity[1];
         offline(() -> {
-            MainActivity main = launch();
+            MainActivity main = launched[0] = launch();
             // banners, nearby listings, agents and regions each fail with a notice
             waitFor(() -> ShadowToast.shownToastCount() == 4);
             assertEquals(View.GONE, main.findViewById(R.id.progressBar_home).getVisibility());
             assertEquals(View.GONE, main.findViewById(R.id.progressBar_eca).getVisibility());
             assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         });
+        // once it is back, a pull-up with no list pages nothing and a pull-down fills it
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) launched[0].findViewById(R.id.scrollView);
+        PullToRefreshBase.OnRefreshListener2<ScrollView> listener = pulls(scroll);
+        scroll.setRefreshing();
+        listener.onPullUpToRefresh(scroll);
+        waitFor(() -> !scroll.isRefreshing());
+        listener.onPullDownToRefresh(scroll);
+        ListView list = homeList(launched[0]);
+        listener.onPullUpToRefresh(scroll);
+        waitFor(() -> rows(list) == 20);
     }
 
     @Test

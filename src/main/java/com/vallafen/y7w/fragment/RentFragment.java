@@ -79,6 +79,9 @@ public class RentFragment extends Fragment implements HttpUtil.PostCallBack, Vie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     List<OutInfo> outInfos = (List<OutInfo>) msg.obj;
@@ -101,10 +104,17 @@ public class RentFragment extends Fragment implements HttpUtil.PostCallBack, Vie
                     break;
                 case 10:
                     hideLoading();
+                    isLoading = false;
+                    Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                    break;
+                case 11:
+                    page--;
+                    scrollView.onRefreshComplete();
                     Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
                     break;
                 case 345:
                     hideLoading();
+                    isLoading = false;
                     Toast.makeText(getActivity(), "服务数据返回失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
@@ -215,8 +225,8 @@ public class RentFragment extends Fragment implements HttpUtil.PostCallBack, Vie
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                //判断是否正在加载
-                if (!isLoading) {
+                //判断是否正在加载，是否已有房源列表
+                if (!isLoading && housLvAdapter != null) {
 
                     page++;
                     int sun = count - ((page * 10) + 10);
@@ -229,6 +239,8 @@ public class RentFragment extends Fragment implements HttpUtil.PostCallBack, Vie
                     } else {
                         handler.sendEmptyMessage(9);
                     }
+                } else {
+                    scrollView.onRefreshComplete();
                 }
 
 
@@ -305,6 +317,7 @@ public class RentFragment extends Fragment implements HttpUtil.PostCallBack, Vie
                         httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UQ003", map, RentFragment.this, 2);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(11);
                     }
 
                 }
@@ -425,6 +438,7 @@ public class RentFragment extends Fragment implements HttpUtil.PostCallBack, Vie
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(345);
             }
         } else if (flag == 10) {
             BannerData bannerData = JsonUtil.parse(jsonStr, BannerData.class);
