@@ -66,6 +66,9 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 3://ECA访问服务器成功
 				progressBar_eca.setVisibility(View.GONE);
@@ -96,6 +99,10 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 					eCAFragmentAdapter.setEcaInfos(ecaInfoList);
 					lv_fragment_eca.setAdapter(eCAFragmentAdapter);
 					eCAFragmentAdapter.notifyDataSetChanged();
+				} else {
+					eCAFragmentAdapter.setEcaInfos(null);
+					eCAFragmentAdapter.notifyDataSetChanged();
+					Toast.makeText(getActivity(), "该区域没有数据", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -271,6 +278,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 								hashMap, ECAFragment.this, 0);
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(10);
 					}
 				}
 			}).start();
@@ -293,6 +301,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 								hashMap, ECAFragment.this, 0);
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(10);
 					}
 				}
 			}).start();
@@ -315,6 +324,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 								hashMap, ECAFragment.this, 0);
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(10);
 					}
 				}
 			}).start();
@@ -337,6 +347,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 								hashMap, ECAFragment.this, 0);
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(10);
 					}
 				}
 			}).start();
@@ -400,7 +411,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 					int position, long id) {
 				Intent intent = new Intent(mainActivity,
 						ECADetailActivity.class);
-				String ecaId = ecaInfos.get(position).getUserId();
+				String ecaId = ((AllECABean.ECAInfo) parent.getItemAtPosition(position)).getUserId();
 				intent.putExtra("ECAID", ecaId);
 				Log.e("ECAFragment", ecaId);
 				startActivity(intent);
@@ -439,6 +450,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 			} else {
 				String msg = jsonObject.getString("msg");
 				Log.i("ECAFragment", msg);
+				handler.sendEmptyMessage(10);
 			}
 
 			break;
@@ -457,6 +469,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 				} else {
 					String msg = jsonObject2.getString("msg");
 					Log.i("ECAFragment", msg);
+					handler.sendEmptyMessage(11);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
