@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -78,6 +79,10 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
                 sharedPreferencesUtils.saveString("nickname",nickname);
                 sharedPreferencesUtils.saveString("imgUrl",imgurl);
                 setData();
+            }
+            else if(msg.what == 10)
+            {
+                Toast.makeText(MainActivity, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -262,6 +267,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
                     httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UQ030", params, MineFragment.this, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10);
                 }
             }
         }).start();
