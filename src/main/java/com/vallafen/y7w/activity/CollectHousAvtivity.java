@@ -358,6 +358,7 @@ public class CollectHousAvtivity extends Activity implements HttpUtil.PostCallBa
 					} catch (IOException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(7);
+						handler.sendEmptyMessage(8);
 					}
 				}
 			}).start();

@@ -178,6 +178,8 @@ public class ECADetailActivity extends Activity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.ll_contact:
+                if (ecaPhoneNumber == null)
+                    break;
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ecaPhoneNumber));
                 startActivity(intent);
                 break;

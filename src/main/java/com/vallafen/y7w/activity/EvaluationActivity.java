@@ -51,6 +51,9 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
                 case 2:
                     Toast.makeText(EvaluationActivity.this, "频率", Toast.LENGTH_SHORT).show();
                     break;
+                case 10:
+                    Toast.makeText(EvaluationActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -172,6 +175,7 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
                     httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UN018", hashMap, EvaluationActivity.this, 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10);
                 }
             }
         }).start();

@@ -110,6 +110,7 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
                             httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UV007", params,ForgetPswActivity.this,1);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(10);
                         }
                     }
                 }).start();
@@ -144,6 +145,7 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
                     httpUtil.getJsonFromByPost("https://203.0.113.10/app/RequestInterface/send/taskid/UQ032", map,ForgetPswActivity.this,2);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10);
                 }
             }
         }).start();
@@ -193,6 +195,8 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
 
                 startActivity(new Intent(ForgetPswActivity.this, MainActivity.class));
                 finish();
+            } else if (msg.what==10) {
+                Utils.ShortToast(ForgetPswActivity.this, "网络异常");
             }
         }
     };
@@ -233,5 +237,13 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
     }
     private void cancleCountDownTimer() {
         timer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (istimerschedule) {
+            cancleCountDownTimer();
+        }
     }
 }

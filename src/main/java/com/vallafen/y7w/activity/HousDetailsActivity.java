@@ -234,6 +234,7 @@ public class HousDetailsActivity extends Activity implements HttpUtil.PostCallBa
                     httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UQ004", params, HousDetailsActivity.this, 101);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(10);
                 }
             }
         }).start();
@@ -251,6 +252,7 @@ public class HousDetailsActivity extends Activity implements HttpUtil.PostCallBa
                     httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UQ004", params, HousDetailsActivity.this, 102);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(10);
                 }
             }
         }).start();
@@ -629,6 +631,7 @@ public class HousDetailsActivity extends Activity implements HttpUtil.PostCallBa
                     startSerach();
                     break;
                 case 10:
+                    hideLoading();
                     Toast.makeText(HousDetailsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     break;
                 case 7:
@@ -693,6 +696,7 @@ public class HousDetailsActivity extends Activity implements HttpUtil.PostCallBa
     protected void onDestroy() {
         super.onDestroy();
         poiSearch.destroy();
+        mSearch.destroy();
         a_bmapView.onDestroy();
     }
 

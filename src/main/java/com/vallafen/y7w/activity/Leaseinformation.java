@@ -79,6 +79,9 @@ public class Leaseinformation  extends Activity implements View.OnClickListener,
 					ServiceInfo serviceInfo = (ServiceInfo) msg.obj;
 					showData(serviceInfo);
 					break;
+				case 10:
+					Toast.makeText(Leaseinformation.this, "网络异常", Toast.LENGTH_SHORT).show();
+					break;
 			}
 			super.handleMessage(msg);
 		}
@@ -262,6 +265,7 @@ public class Leaseinformation  extends Activity implements View.OnClickListener,
 					httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UQ022", map, Leaseinformation.this, 1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(10);
 				}
 
 			}

@@ -81,6 +81,7 @@ public class LookAllCommentActivity extends Activity implements
 							"http://203.0.113.10/app/RequestInterface/send/taskid/UQ018", params, LookAllCommentActivity.this, COMMENTS);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(10);
 				}
 			}
 		}).start();
@@ -128,6 +129,8 @@ public class LookAllCommentActivity extends Activity implements
 				handler.sendEmptyMessage(ALLCOMMENTS);
 			}else{
 				String msg = jsonObject.getString("msg");
+				progressBar_comment.setVisibility(View.GONE);
+				Toast.makeText(LookAllCommentActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -146,6 +149,10 @@ public class LookAllCommentActivity extends Activity implements
 							LookAllCommentActivity.this, commentInfos);
 					lv_all_comment.setAdapter(allCommentAdapter);
 				}
+				break;
+			case 10:
+				progressBar_comment.setVisibility(View.GONE);
+				Toast.makeText(LookAllCommentActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 
 			}

@@ -71,6 +71,7 @@ public class MyHeTongActivity extends Activity implements View.OnClickListener ,
                     httpUtil.getJsonFromByPost("http://203.0.113.10/app/RequestInterface/send/taskid/UQ010", params, MyHeTongActivity.this, HETONGS);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(10);
                 }
             }
         }).start();
@@ -134,6 +135,8 @@ public class MyHeTongActivity extends Activity implements View.OnClickListener ,
             }else{
                 String msg = jsonObject.getString("msg");
                 Log.i("Msg",msg);
+                progressBar_hetong.setVisibility(View.GONE);
+                Toast.makeText(MyHeTongActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -147,6 +150,10 @@ public class MyHeTongActivity extends Activity implements View.OnClickListener ,
                     progressBar_hetong.setVisibility(View.GONE);
                     List<HeTongInfo> heTongInfos = (List<HeTongInfo>) msg.obj;
                     showMyHeTongActivity(heTongInfos);
+                    break;
+                case 10:
+                    progressBar_hetong.setVisibility(View.GONE);
+                    Toast.makeText(MyHeTongActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

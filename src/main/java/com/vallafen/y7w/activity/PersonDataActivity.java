@@ -35,6 +35,8 @@ import com.vallafen.y7w.widgt.CircleImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -107,8 +109,9 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
 					LoginActivity.class);
 			startActivity(intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -291,8 +294,14 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
 	 */
 	private void setPicToView(Intent picdata) throws FileNotFoundException {
 
-		Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-				.openInputStream(uritempFile));
+		InputStream avatarStream = getContentResolver()
+				.openInputStream(uritempFile);
+		Bitmap bitmap = BitmapFactory.decodeStream(avatarStream);
+		try {
+			avatarStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		File f = null;
 		SDCardutils.createFile(f);
 

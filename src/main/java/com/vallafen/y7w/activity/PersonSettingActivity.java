@@ -162,7 +162,7 @@ public class PersonSettingActivity extends Activity implements View.OnClickListe
             if (data != null) {
                 startPhotoZoom(data.getData());
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             temp = new File(Environment.getExternalStorageDirectory() + "/test.jpg");
             startPhotoZoom(Uri.fromFile(temp));
         }
@@ -208,6 +208,8 @@ public class PersonSettingActivity extends Activity implements View.OnClickListe
                     uploadAvator();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    progressBar_personset.setVisibility(View.GONE);
+                    Toast.makeText(PersonSettingActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
             Bitmap bitmap = Utils.toRoundBitmap(photo);

@@ -329,6 +329,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (istimerschedule) {
+            cancleCountDownTimer();
+        }
     }
 
     public void hideKeyboard() {

@@ -674,6 +674,7 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 				handler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(10);
 			}
 
 		} else if (flag == 0x05) {
@@ -689,8 +690,8 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 
 				JSONObject jsonObject = new JSONObject(jsonStr);
 				int res = jsonObject.getInt("res");
-				// Subway results are posted only when the response field res is 0. Otherwise, or
-				// on a parse error, nothing is posted.
+				// Subway results are posted only when the response field res is 0. Otherwise the
+				// failure notice (10) is posted; on a parse error nothing is.
 				if (res == 0) {
 					HousData info = JsonUtil.parse(jsonStr, HousData.class);
 					List<OutInfo> outInfoList = info.getInfo();
@@ -698,6 +699,8 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 					message.obj = outInfoList;
 					message.what = 4;
 					handler.sendMessage(message);
+				} else {
+					handler.sendEmptyMessage(10);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -23,4 +23,9 @@ public class GeoCoder {
             listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(option.location));
         }
     }
+
+    /** Drops the listener; a destroyed geocoder answers nothing. */
+    public void destroy() {
+        listener = null;
+    }
 }
