@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +72,7 @@ public class AccountTest extends AppTest {
         data.findViewById(R.id.btn_person_confirm).performClick();
         waitFor(data::isFinishing);
 
-        JSONObject info = post("UQ030", "userid", userId).getJSONObject("info");
+        JSONObject info = answer("UQ030", "userid", userId).getJSONObject("info");
         assertEquals("新租客", info.getString("nickname"));
         assertTrue(info.getString("avatarUrl"), info.getString("avatarUrl").contains("/uploads/"));
         assertTrue(prefs().getBoolean("isAutoLogin"));
@@ -128,8 +124,8 @@ public class AccountTest extends AppTest {
     @Test
     public void loginWithoutNicknameAsksToCompleteProfile() throws Exception {
         String mobile = "13900000056";
-        post("UV007", "mobile", mobile, "type", "1");
-        String userId = post("UN002", "mobile", mobile, "password", "abc123", "verificationCode",
+        answer("UV007", "mobile", mobile, "type", "1");
+        String userId = answer("UN002", "mobile", mobile, "password", "abc123", "verificationCode",
                 backEnd.lastCode(mobile)).getJSONObject("info").getString("userId");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent(LoginActivity.class)).setup().get();
         type(login, R.id.et_login_phone_number, mobile);
@@ -201,7 +197,7 @@ public class AccountTest extends AppTest {
         idle();
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         assertNull(prefs().getString("userid"));
-        assertEquals("手机号或密码错误", post("UQ001", "mobile", mobile, "password", "abc123").getString("msg"));
+        assertEquals("手机号或密码错误", answer("UQ001", "mobile", mobile, "password", "abc123").getString("msg"));
 
         type(register, R.id.et_phone_number, USER_MOBILE);
         register.findViewById(R.id.tv_huoqu).performClick();
@@ -232,8 +228,8 @@ public class AccountTest extends AppTest {
         nextIntent(forget, MainActivity.class);
         assertTrue(prefs().getBoolean("isAutoLogin"));
         assertEquals("302", prefs().getString("userid"));
-        assertEquals("0", post("UQ001", "mobile", mobile, "password", "newpw789").getString("res"));
-        assertEquals("手机号或密码错误", post("UQ001", "mobile", mobile, "password", "654321").getString("msg"));
+        assertEquals("0", answer("UQ001", "mobile", mobile, "password", "newpw789").getString("res"));
+        assertEquals("手机号或密码错误", answer("UQ001", "mobile", mobile, "password", "654321").getString("msg"));
     }
 
     @Test
@@ -255,7 +251,7 @@ public class AccountTest extends AppTest {
         assertEquals("请完善需要修改的资料", ShadowToast.getTextOfLatestToast());
         assertFalse(forget.isFinishing());
         assertFalse(prefs().getBoolean("isAutoLogin"));
-        assertEquals("0", post("UQ001", "mobile", mobile, "password", "654321").getString("res"));
+        assertEquals("0", answer("UQ001", "mobile", mobile, "password", "654321").getString("res"));
     }
 
     @Test
@@ -278,7 +274,7 @@ public class AccountTest extends AppTest {
         Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        String avatarUrl = post("UQ030", "userid", "303").getJSONObject("info").getString("avatarUrl");
+        String avatarUrl = answer("UQ030", "userid", "303").getJSONObject("info").getString("avatarUrl");
         assertTrue(avatarUrl, avatarUrl.contains("/uploads/"));
 
         settings.findViewById(R.id.rl_set_nickname).performClick();
@@ -292,7 +288,7 @@ public class AccountTest extends AppTest {
         shadowOf(settings).receiveResult(changeIntent, changed.getResultCode(), changed.getResultIntent());
         assertEquals("雨过天晴", shown(settings, R.id.nickname_personset));
         waitFor(() -> "雨过天晴".equals(prefs().getString("nickname")));
-        assertEquals("雨过天晴", post("UQ030", "userid", "303").getJSONObject("info").getString("nickname"));
+        assertEquals("雨过天晴", answer("UQ030", "userid", "303").getJSONObject("info").getString("nickname"));
         controller.pause().resume();
         waitFor(() -> "雨过天晴".equals(shown(main, R.id.tv_nickname)));
         assertEquals(avatarUrl, prefs().getString("imgUrl"));
@@ -341,16 +337,7 @@ public class AccountTest extends AppTest {
     }
 
     /** Asks the back end directly, to read what it holds. */
-    private static JSONObject post(String task, String... pairs) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(backEnd.baseUrl() + "/app/RequestInterface/send/taskid/" + task).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-        }
+    private static JSONObject answer(String task, String... pairs) throws Exception {
+        return new JSONObject(post(task, pairs));
     }
 }

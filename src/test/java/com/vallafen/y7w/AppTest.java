@@ -21,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +69,22 @@ public abstract class AppTest {
             steps.run();
         } finally {
             System.setProperty("y7w.server", backEnd.baseUrl());
+        }
+    }
+
+    /** Posts a task to the back end as the app does; answers its JSON. */
+    protected static String post(String task, String... pairs) {
+        try {
+            URLConnection c = new URL(backEnd.baseUrl() + "/app/RequestInterface/send/taskid/" + task).openConnection();
+            c.setDoOutput(true);
+            String body = "";
+            for (int i = 0; i < pairs.length; i += 2) {
+                body += "&" + pairs[i] + "=" + URLEncoder.encode(pairs[i + 1], "UTF-8");
+            }
+            c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
+            return new String(c.getInputStream().readAllBytes(), "UTF-8");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -24,30 +24,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.*;
-import java.net.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J7 favourites and J8 viewing appointments. */
 public class FavouriteAndViewingTest extends AppTest {
-
-    /** Posts a task to the back end as the app does; answers its JSON. */
-    private static String post(String task, String... pairs) {
-        try {
-            URLConnection c = new URL(backEnd.baseUrl() + "/app/RequestInterface/send/taskid/" + task).openConnection();
-            c.setDoOutput(true);
-            String body = "";
-            for (int i = 0; i < pairs.length; i += 2) {
-                body += "&" + pairs[i] + "=" + URLEncoder.encode(pairs[i + 1], "UTF-8");
-            }
-            c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
-            return new String(c.getInputStream().readAllBytes(), "UTF-8");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 
     private static void seed(String user, String... ids) {
         for (String id : ids) {
