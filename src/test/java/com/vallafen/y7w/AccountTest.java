@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 register, J13 log in, J14 forgotten password, J15 settings, and the account forms' checks. */
+/** Register, log in, forgotten password, settings, and the account forms' checks. */
 public class AccountTest extends AppTest {
     private static final Uri ALBUM_PICK = Uri.parse("content://media/external/images/media/7");
 

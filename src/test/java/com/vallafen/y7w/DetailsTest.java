@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the listing details screen, opened from the home list, a Usrent row or a similar listing. */
+/** The listing details screen, opened from the home list, a Usrent row or a similar listing. */
 public class DetailsTest extends AppTest {
 
     private static HousDetailsActivity shown(Intent intent) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the ECA tab's agent list, region filter and sorts, an agent's profile, comments and dial. */
+/** The ECA tab's agent list, region filter and sorts, an agent's profile, comments and dial. */
 public class EcaTest extends AppTest {
 
     private static MainActivity ecaTab() {

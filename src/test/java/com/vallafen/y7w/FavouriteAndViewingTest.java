@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 favourites and J8 viewing appointments. */
+/** Favourites and viewing appointments. */
 public class FavouriteAndViewingTest extends AppTest {
 
     private static void seed(String user, String... ids) {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the whole / shared rent lists and their four filters. */
+/** The whole / shared rent lists and their four filters. */
 public class RentListTest extends AppTest {
 
     /** Whether a request thread of the app is still running (or just started). */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: search from the home icon and from the rent list's search bar; the search history. */
+/** Search from the home icon and from the rent list's search bar; the search history. */
 public class SearchTest extends AppTest {
 
     private static List<String> rows(ListView list) {

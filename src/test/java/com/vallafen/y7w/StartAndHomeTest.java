@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and tabs, J2 banners, J3 nearby list, J11 mine tab, J17 what is an ECA. */
+/** Start and tabs, banners, nearby list, mine tab, what is an ECA. */
 public class StartAndHomeTest extends AppTest {
 
     private static MainActivity launch() {
