@@ -828,7 +828,7 @@ public class HousDetailsActivity extends Activity implements HttpUtil.PostCallBa
             }
         }
         if (requestCode == 2 && data != null && resultCode >= 0) {
-            boolean flag_See = (boolean) data.getBooleanExtra("flag_See", false);
+            boolean flag_See = data.getBooleanExtra("flag_See", false);
             Intent intent = new Intent(this, RentFragment.class);
             intent.putExtra("flag", flag_See);
             setResult(43, intent);
