@@ -43,9 +43,8 @@ public class ChangeActivity extends Activity implements View.OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				// Duration 0 is Toast.LENGTH_SHORT. The nickname is saved locally only after the
-				// server answers res "0".
-				Toast.makeText(ChangeActivity.this, "修改成功", 0).show();
+				// The nickname is saved locally only after the server answers res "0".
+				Toast.makeText(ChangeActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				// 上传成功后保存到本地
 				sp.saveString("nickname", changed);
 				break;
