@@ -192,7 +192,7 @@ public class CollectHousAvtivity extends Activity implements HttpUtil.PostCallBa
 			collectHous_ListView.setAdapter(collectHousAdapter);
 			collectHousAdapter.notifyDataSetChanged();
 		} else if (list == null) {
-			Toast.makeText(CollectHousAvtivity.this, "没有收藏记录", 0).show();
+			Toast.makeText(CollectHousAvtivity.this, "没有收藏记录", Toast.LENGTH_SHORT).show();
 			collectHousAdapter.setCollectHousAvtivityList(null);
 			collectHousAdapter.notifyDataSetChanged();
 
@@ -222,14 +222,14 @@ public class CollectHousAvtivity extends Activity implements HttpUtil.PostCallBa
 				showCollectHousData(collectHousAvtivityList);// 显示数据
 				break;
 			case 3:
-				Toast.makeText(CollectHousAvtivity.this, "删除收藏失败", 0).show();
+				Toast.makeText(CollectHousAvtivity.this, "删除收藏失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 7:// 请求返回，隐藏底部的加载框
 				isLoading = false;
 				hideLoading();
 				break;
 			case 8:// 网络错误
-				Toast.makeText(CollectHousAvtivity.this, "网络错误", 0).show();
+				Toast.makeText(CollectHousAvtivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -292,9 +292,8 @@ public class CollectHousAvtivity extends Activity implements HttpUtil.PostCallBa
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false;
-		// 4 is KeyEvent.KEYCODE_BACK. While editing, back leaves edit mode instead of closing the
-		// screen.
-		if (keyCode == 4 && collectHousAdapter.isEdited()) {
+		// While editing, back leaves edit mode instead of closing the screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK && collectHousAdapter.isEdited()) {
 			cancelEdite();
 			consumed = true;
 		} else {
