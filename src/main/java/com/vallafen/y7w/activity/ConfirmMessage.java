@@ -257,31 +257,31 @@ public class ConfirmMessage extends Activity implements View.OnClickListener {
         params.put("userid", userid);
         TwitterRestClient.post("https://203.0.113.10/app/RequestInterface/send/taskid/UN010", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                Log.e("ConfirmMessage", "onFailure" + s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("ConfirmMessage", "onFailure" + responseString);
                 hideLoading();
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.e("ConfirmMessage", "onSuccess" + s.toString());
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Log.e("ConfirmMessage", "onSuccess" + responseString.toString());
                 hideLoading();
-                ConfirmData confirmData = JsonUtil.parse(s, ConfirmData.class);
+                ConfirmData confirmData = JsonUtil.parse(responseString, ConfirmData.class);
                 ConfirmInfo confirmInfo = confirmData.getInfo();
                 int contractId = confirmInfo.getContractId();
-                Intent i1 = new Intent(ConfirmMessage.this, LeaseActivity.class);
-                i1.putExtra("contractId", contractId);
-                i1.putExtra("PayRentType", PayRentType);
-                i1.putExtra("Address", Address);
-                i1.putExtra("HousingName", HousingName);
-                i1.putExtra("housingImageUrl", housingImageUrl);
-                i1.putExtra("Price", Price);
-                i1.putExtra("finalPayRentType", finalPayRentType);
-                i1.putExtra("housingId", housingId);
-                i1.putExtra("holderId", holderId);
-                i1.putExtra("contactRegistrationData", contactRegistrationData);
-                i1.putExtra("housingSourceType", housingSourceType);
-                ConfirmMessage.this.startActivityForResult(i1, 1);
+                Intent intent = new Intent(ConfirmMessage.this, LeaseActivity.class);
+                intent.putExtra("contractId", contractId);
+                intent.putExtra("PayRentType", PayRentType);
+                intent.putExtra("Address", Address);
+                intent.putExtra("HousingName", HousingName);
+                intent.putExtra("housingImageUrl", housingImageUrl);
+                intent.putExtra("Price", Price);
+                intent.putExtra("finalPayRentType", finalPayRentType);
+                intent.putExtra("housingId", housingId);
+                intent.putExtra("holderId", holderId);
+                intent.putExtra("contactRegistrationData", contactRegistrationData);
+                intent.putExtra("housingSourceType", housingSourceType);
+                ConfirmMessage.this.startActivityForResult(intent, 1);
             }
         });
     }
