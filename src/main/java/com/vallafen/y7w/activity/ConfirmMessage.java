@@ -290,18 +290,18 @@ public class ConfirmMessage extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         L.d("====", "fragment3----" + requestCode + "resultCode+" + resultCode);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == IDENTIFY1 && resultCode == RESULT_OK) {
             iD1PhotoPath = data.getStringArrayListExtra("picker_result").get(0);
             Log.e("ConfirmMessage", "iD1PhotoPath---" + iD1PhotoPath);
-            setAndUpLoadImage(iD1PhotoPath, 1);
-        } else if (requestCode == 2 && resultCode == -1) {
+            setAndUpLoadImage(iD1PhotoPath, IDENTIFY1);
+        } else if (requestCode == IDENTIFY2 && resultCode == RESULT_OK) {
             iD2PhotoPath = data.getStringArrayListExtra("picker_result").get(0);
             Log.e("ConfirmMessage", "iD2PhotoPath---" + iD2PhotoPath);
-            setAndUpLoadImage(iD2PhotoPath, 2);
-        } else if (requestCode == 3 && resultCode == -1) {
+            setAndUpLoadImage(iD2PhotoPath, IDENTIFY2);
+        } else if (requestCode == IDENTIFY3 && resultCode == RESULT_OK) {
             iD3PhotoPath = data.getStringArrayListExtra("picker_result").get(0);
             Log.e("ConfirmMessage", "iD3PhotoPath---" + iD3PhotoPath);
-            setAndUpLoadImage(iD3PhotoPath, 3);
+            setAndUpLoadImage(iD3PhotoPath, IDENTIFY3);
         } else if (requestCode == 1 && data != null && resultCode >= 0) {
             int flag = (int) data.getExtras().get("flag");
             if (flag == 0) {
@@ -331,14 +331,14 @@ public class ConfirmMessage extends Activity implements View.OnClickListener {
     private void setAndUpLoadImage(String path, int requestCode) {
 
         Log.e("setAndUpLoadImage", path);
-        if (requestCode == 1) {
+        if (requestCode == IDENTIFY1) {
 
             Log.e("setAndUpLoadImage", "1----");
             iD1Bitmap = ImageCompressUtils.compressImageFromPath(path);
             iv_identify1.setImageBitmap(iD1Bitmap);
             String iD1ImagePath = ImageCompressUtils.saveBitmapFile(iD1Bitmap, this);
             file1 = new File(iD1ImagePath);
-        } else if (requestCode == 2) {
+        } else if (requestCode == IDENTIFY2) {
             Log.e("setAndUpLoadImage", "2----");
             iD2Bitmap = ImageCompressUtils.compressImageFromPath(path);
             iv_identify2.setImageBitmap(iD2Bitmap);
