@@ -778,22 +778,22 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 	FilterDropDownMenu.selectedQuyudata selectedQuyudata = new FilterDropDownMenu.selectedQuyudata() {
 
 		@Override
-		public void back(Object obj, Object obj2, Object obj3) {
+		public void back(Object first, Object second, Object third) {
 			// All three levels must be chosen. Only the top-level names "生活圈" and "地铁" start a
 			// request; any other top-level name is ignored.
-			if (obj != null && obj2 != null && obj3 != null) {
-				MenuView1.ListItemData str1 = (MenuView1.ListItemData) obj;
-				MenuView1.ListItemData str2 = (MenuView1.ListItemData) obj2;
-				MenuView1.ListItemData str3 = (MenuView1.ListItemData) obj3;
-				String string = str2.list_item_name;
-				String string2 = str3.list_item_name;
+			if (first != null && second != null && third != null) {
+				MenuView1.ListItemData firstItem = (MenuView1.ListItemData) first;
+				MenuView1.ListItemData secondItem = (MenuView1.ListItemData) second;
+				MenuView1.ListItemData thirdItem = (MenuView1.ListItemData) third;
+				String secondName = secondItem.list_item_name;
+				String thirdName = thirdItem.list_item_name;
 
-				if (str1.list_item_name.equals("生活圈")) {
+				if (firstItem.list_item_name.equals("生活圈")) {
 					showLoading();
-					LoadFilterLifeCircleBackData(string,string2);
-				} else if (str1.list_item_name.equals("地铁")) {
+					LoadFilterLifeCircleBackData(secondName,thirdName);
+				} else if (firstItem.list_item_name.equals("地铁")) {
 					showLoading();
-					LoadFilterSubwayBackData(string,string2);
+					LoadFilterSubwayBackData(secondName,thirdName);
 				}
 			}
 
@@ -803,36 +803,36 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 	FilterDropDownMenu.Zujin_Huxing_Paixu zujin_huxing_paixu = new FilterDropDownMenu.Zujin_Huxing_Paixu() {
 
 		@Override
-		public void back(Object obj, Object obj2, Object obj3) {
-			// Only obj2, the chosen item, is read; obj and obj3 just have to be non-null.
-			if (obj != null && obj2 != null && obj3 != null) {
-				MenuView2.ListItemData str2 = (MenuView2.ListItemData) obj2;
-				String string = str2.name;
+		public void back(Object view, Object picked, Object position) {
+			// Only the picked item is read; view and position just have to be non-null.
+			if (view != null && picked != null && position != null) {
+				MenuView2.ListItemData item = (MenuView2.ListItemData) picked;
+				String label = item.name;
 
-				if (str2.flag == 1) {
+				if (item.flag == 1) {
 					showLoading();
-					LoadFilterRentBackData(string);
-				} else if (str2.flag == 2) {
+					LoadFilterRentBackData(label);
+				} else if (item.flag == 2) {
 					// Layout labels become bedroom counts: "不限"→"" (no filter), 一居→"1", 二居→"2",
 					// 三居→"3", 三居以上→"4".
-					if (string.equals("不限")) {
+					if (label.equals("不限")) {
 						showLoading();
 						LoadFilterDoormodelBackData("");
-					} else if (string.equals("一居")) {
+					} else if (label.equals("一居")) {
 						LoadFilterDoormodelBackData("1");
-					} else if (string.equals("二居")) {
+					} else if (label.equals("二居")) {
 						LoadFilterDoormodelBackData("2");
-					} else if (string.equals("三居")) {
+					} else if (label.equals("三居")) {
 						LoadFilterDoormodelBackData("3");
-					} else if (string.equals("三居以上")) {
+					} else if (label.equals("三居以上")) {
 						LoadFilterDoormodelBackData("4");
 					}
-				} else if (str2.flag == 3) {
+				} else if (item.flag == 3) {
 					// Sort labels become codes: 从高到低→"2", 从低到高→"1".
-					if (string.equals("从高到低")) {
+					if (label.equals("从高到低")) {
 						showLoading();
 						LoadFilterSortBackData("2");
-					} else if (string.equals("从低到高")) {
+					} else if (label.equals("从低到高")) {
 						showLoading();
 						LoadFilterSortBackData("1");
 					}
