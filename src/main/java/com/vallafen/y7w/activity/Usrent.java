@@ -175,12 +175,12 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 
 	/**
 	 * 筛选租金返回数据
-	 * @param string
+	 * @param price
 	 */
-	private void LoadFilterRentBackData(String string) {
+	private void LoadFilterRentBackData(String price) {
 		// The rent menu label is sent as the price unchanged, for example "1500元以下".
 		final HashMap<String, String> map = new HashMap<String, String>();
-		map.put("price", string);
+		map.put("price", price);
 
 		String Longitude = YqwApp.getInstance().getLongitude();
 		String Latitude = YqwApp.getInstance().getLatitude();
@@ -211,12 +211,12 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 
 	/**
 	 * 过滤户型数据
-	 * @param string
+	 * @param bedroomsNum
 	 */
-	private void LoadFilterDoormodelBackData(String string) {
+	private void LoadFilterDoormodelBackData(String bedroomsNum) {
 
 		final HashMap<String, String> map = new HashMap<String, String>();
-		map.put("bedroomsNum", string);
+		map.put("bedroomsNum", bedroomsNum);
 		if (userid != null) {
 			map.put("userid", userid);
 		}
@@ -242,12 +242,12 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 
 	/**
 	 * 过滤排序数据
-	 * @param string
+	 * @param sort
 	 */
-	private void LoadFilterSortBackData(String string) {
+	private void LoadFilterSortBackData(String sort) {
 		
 		final HashMap<String, String> map = new HashMap<String, String>();
-		map.put("sort", string);
+		map.put("sort", sort);
 		
 		String Longitude = YqwApp.getInstance().getLongitude();
 		String Latitude = YqwApp.getInstance().getLatitude();
@@ -279,11 +279,11 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 	 * 过滤生活圈返回的数据
 	 */
 
-	private void LoadFilterLifeCircleBackData(String string, String string2) {
+	private void LoadFilterLifeCircleBackData(String region, String section) {
 		final HashMap<String, String> map = new HashMap<String, String>();
 		
-		map.put("region", string);
-		map.put("section", string2);
+		map.put("region", region);
+		map.put("section", section);
 		if (userid != null) {
 			map.put("userid", userid);
 		}
@@ -313,7 +313,7 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 	 *过滤地铁返回的数据
 	 */
 
-	private void LoadFilterSubwayBackData(String string, String string2) {
+	private void LoadFilterSubwayBackData(String metroLine, String metroStation) {
 
 		final HashMap<String, String> map = new HashMap<String, String>();
 		
@@ -324,8 +324,8 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 
 		
 		// The line and station are the second- and third-level names picked in the region menu.
-		map.put("metroLine", string);
-		map.put("metroStation", string2);
+		map.put("metroLine", metroLine);
+		map.put("metroStation", metroStation);
 
 		if (userid != null) {
 			map.put("userid", userid);
