@@ -531,11 +531,11 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 				break;
 			case 10:
 				hideLoading();
-				Toast.makeText(Usrent.this, "网络异常", 0).show();
+				Toast.makeText(Usrent.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 11:
 				hideLoading();
-				Toast.makeText(Usrent.this, "该区域没有房源", 0).show();
+				Toast.makeText(Usrent.this, "该区域没有房源", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};
