@@ -159,7 +159,7 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The clicked row is read from the adapter's search list by its position.
-				OutInfo outInfo = (OutInfo) usrentAdapter.getSearchBackInfos().get(position);
+				OutInfo outInfo = usrentAdapter.getSearchBackInfos().get(position);
 				String UsrenthouId = outInfo.getHousingId();
 				Intent intent = new Intent(Usrent.this, com.vallafen.y7w.activity.HousDetailsActivity.class);
 				intent.putExtra("UsrenthouId", UsrenthouId);
