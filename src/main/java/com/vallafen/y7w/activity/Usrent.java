@@ -111,10 +111,10 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 		// use one-level lists. The names and states arrays are parallel, so they must stay the
 		// same length and order.
 		String[] names = new String[] { "区域", "租金", "户型", "排序" };
-		FilterDropDownMenu.ShowViewState[] integers = new FilterDropDownMenu.ShowViewState[] { FilterDropDownMenu.ShowViewState.state_three,
+		FilterDropDownMenu.ShowViewState[] states = new FilterDropDownMenu.ShowViewState[] { FilterDropDownMenu.ShowViewState.state_three,
 				FilterDropDownMenu.ShowViewState.state_one, FilterDropDownMenu.ShowViewState.state_one, FilterDropDownMenu.ShowViewState.state_one };
 
-		dropmenu.setViewStates(integers);
+		dropmenu.setViewStates(states);
 		dropmenu.setNames(names);
 	}
 
