@@ -474,36 +474,36 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 				break;
 			case 3:
 				hideLoading();
-				List<OutInfo> outInfoList1 = (List<OutInfo>) msg.obj;
+				List<OutInfo> searchResults = (List<OutInfo>) msg.obj;
 				// A null list is ignored. An empty list shows the "no listings" toast (11) instead
 				// of clearing the list.
-				if (outInfoList1 != null) {
-					if (outInfoList1.size() == 0) {
+				if (searchResults != null) {
+					if (searchResults.size() == 0) {
 						handler.sendEmptyMessage(11);
 					} else {
-						showSearchUsrentData(outInfoList1);
+						showSearchUsrentData(searchResults);
 					}
 				}
 				break;
 			case 4:
 				hideLoading();
-				List<OutInfo> outInfoList2 = (List<OutInfo>) msg.obj;
-				if (outInfoList2 != null) {
-					if (outInfoList2.size() == 0) {
+				List<OutInfo> subwayResults = (List<OutInfo>) msg.obj;
+				if (subwayResults != null) {
+					if (subwayResults.size() == 0) {
 						handler.sendEmptyMessage(11);
 					} else {
-						showSearchUsrentData(outInfoList2);
+						showSearchUsrentData(subwayResults);
 					}
 				}
 				break;
 			case 6:
 				hideLoading();
-				List<OutInfo> outInfoList4 = (List<OutInfo>) msg.obj;
-				if (outInfoList4 != null) {
-					if (outInfoList4.size() == 0) {
+				List<OutInfo> sortResults = (List<OutInfo>) msg.obj;
+				if (sortResults != null) {
+					if (sortResults.size() == 0) {
 						handler.sendEmptyMessage(11);
 					} else {
-						showSearchUsrentData(outInfoList4);
+						showSearchUsrentData(sortResults);
 					}
 				}
 				break;
@@ -520,14 +520,14 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 				// falls through to case 530
 			case 530:
 				hideLoading();
-				List<OutInfo> outInfoList5 = (List<OutInfo>) msg.obj;
-				showSearchUsrentData(outInfoList5);
+				List<OutInfo> layoutResults = (List<OutInfo>) msg.obj;
+				showSearchUsrentData(layoutResults);
 				break;
 			// Rent results are shown without the empty-list check used in cases 3, 4 and 6.
 			case 120:
 				hideLoading();
-				List<OutInfo> outInfoList6 = (List<OutInfo>) msg.obj;
-				showSearchUsrentData(outInfoList6);
+				List<OutInfo> rentResults = (List<OutInfo>) msg.obj;
+				showSearchUsrentData(rentResults);
 				break;
 			case 10:
 				hideLoading();
