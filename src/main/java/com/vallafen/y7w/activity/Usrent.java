@@ -607,37 +607,37 @@ public class Usrent extends Activity implements View.OnClickListener, HttpUtil.P
 		List<MenuView1.ListItemData> mMyDatas = new ArrayList<MenuView1.ListItemData>();
 		for (int i = 0; i < filterInfoList.size(); i++) {
 			MenuView1.ListItemData listItemData = new MenuView1.ListItemData();
-			List<MenuView1.ListItemData> list = new ArrayList<MenuView1.ListItemData>();
+			List<MenuView1.ListItemData> subareas = new ArrayList<MenuView1.ListItemData>();
 			FilterInfo filterInfo = filterInfoList.get(i);
 			listItemData.list_item_name = filterInfo.getRegionName();
 			listItemData.whichTab = 1;
-			listItemData.childs = list;
+			listItemData.childs = subareas;
 			listItemData.others = filterInfo;
 			mMyDatas.add(listItemData);
 
 			List<ER> er = filterInfo.getEr();
 			if (er != null) {
 				for (int j = 0; j < er.size(); j++) {
-					MenuView1.ListItemData listItemData1 = new MenuView1.ListItemData();
-					List<MenuView1.ListItemData> list2 = new ArrayList<MenuView1.ListItemData>();
+					MenuView1.ListItemData subareaItem = new MenuView1.ListItemData();
+					List<MenuView1.ListItemData> leaves = new ArrayList<MenuView1.ListItemData>();
 					ER er2 = er.get(j);
-					listItemData1.list_item_name = er2.getRegionName();
-					listItemData1.whichTab = 2;
-					listItemData1.childs = list2;
-					listItemData1.others = er2;
-					list.add(listItemData1);
+					subareaItem.list_item_name = er2.getRegionName();
+					subareaItem.whichTab = 2;
+					subareaItem.childs = leaves;
+					subareaItem.others = er2;
+					subareas.add(subareaItem);
 
 					List<ER.San> san = er2.getSan();
 					if (san != null) {
 						for (int k = 0; k < san.size(); k++) {
-							MenuView1.ListItemData listItemData3 = new MenuView1.ListItemData();
+							MenuView1.ListItemData leafItem = new MenuView1.ListItemData();
 							ER.San san2 = san.get(k);
-							listItemData3.list_item_name = san2.getRegionName();
-							listItemData3.whichTab = 3;
-							listItemData3.childs = null;
-							listItemData3.others = san2;
+							leafItem.list_item_name = san2.getRegionName();
+							leafItem.whichTab = 3;
+							leafItem.childs = null;
+							leafItem.others = san2;
 
-							list2.add(listItemData3);
+							leaves.add(leafItem);
 						}
 					}
 				}
