@@ -52,7 +52,6 @@ public class LookAllCommentActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_look_all_comment);
-		YqwApp.getInstance();
 		YqwApp.addActivity(this);
 		sp = SharedPreferencesUtils.getInstance(this);;
 		httpUtil = HttpUtil.getInstance();

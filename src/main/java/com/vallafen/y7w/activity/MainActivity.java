@@ -96,7 +96,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         initView();
         initFragment();

@@ -46,7 +46,6 @@ public class MyHeTongActivity extends Activity implements View.OnClickListener ,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_he_tong);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         sharedPreferencesUtils=SharedPreferencesUtils.getInstance(this);
         httpUtil = HttpUtil.getInstance();

@@ -69,7 +69,6 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person_data);
-		YqwApp.getInstance();
 		YqwApp.addActivity(this);
 		sp = SharedPreferencesUtils.getInstance(this);
 		initView();

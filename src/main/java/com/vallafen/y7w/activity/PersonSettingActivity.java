@@ -54,7 +54,6 @@ public class PersonSettingActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_setting);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         sharedPreferencesUtils = SharedPreferencesUtils.getInstance(this);
         initView();

@@ -65,7 +65,6 @@ public class PhotoPickerActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         isShowCamera = getIntent().getBooleanExtra("is_show_camera", false);
         setContentView(R.layout.activity_photo_picker);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         initView();
         loadPhotos();

@@ -61,7 +61,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         sharedPreferencesUtils = SharedPreferencesUtils.getInstance(this);
         initView();

@@ -76,7 +76,6 @@ public class SearchHous extends Activity implements View.OnClickListener, HttpUt
         super.onCreate(savedInstanceState);
         isFromHome = getIntent().getStringExtra("intentZufangSeach") != null;
         setContentView(R.layout.activity_search_hous);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         userDao = new UserDao(this);
         httpUtil = HttpUtil.getInstance();

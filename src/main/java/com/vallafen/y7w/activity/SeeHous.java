@@ -80,7 +80,6 @@ public class SeeHous extends Activity implements View.OnClickListener, HttpUtil.
         housingId = getIntent().getStringExtra("seehous_HousingId");
         ECAId = getIntent().getStringExtra("seehous_ECAId");
         setContentView(R.layout.activity_see_hous);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         httpUtil = HttpUtil.getInstance();
         sharedPreferencesUtils = SharedPreferencesUtils.getInstance(this);

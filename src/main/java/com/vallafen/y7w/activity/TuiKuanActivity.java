@@ -22,7 +22,6 @@ public class TuiKuanActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tui_kuan);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         initView();
     }

@@ -32,7 +32,6 @@ public class WebAvtivity extends Activity implements View.OnClickListener {
         contractId = getIntent().getStringExtra("contractId");
         userid = getIntent().getStringExtra("userid");
         setContentView(R.layout.activity_web);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         initView();
 
