@@ -154,11 +154,11 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
 			break;
 		case R.id.item_popupwindows_album:
 			choose.setVisibility(View.GONE);
-			Intent intent1 = new Intent(Intent.ACTION_PICK, null);
+			Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
 
-			intent1.setDataAndType(
+			albumIntent.setDataAndType(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startActivityForResult(intent1, 1);
+			startActivityForResult(albumIntent, 1);
 
 			break;
 		case R.id.item_popupwindows_cancel:

@@ -137,9 +137,9 @@ public class PersonSettingActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.item_popupwindows_camera:
                 choose.setVisibility(View.GONE);
-                Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 调用android的相机
-                intent2.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "test.jpg")));
-                startActivityForResult(intent2, 2);// 采用ForResult打开
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 调用android的相机
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "test.jpg")));
+                startActivityForResult(cameraIntent, 2);// 采用ForResult打开
                 break;
             case R.id.relativelayout:
                 choose.setVisibility(View.GONE);
