@@ -84,8 +84,8 @@ public class ECAFragmentAdapter extends BaseAdapter {
 			holder.tv_eca_haopinglv.setText(ecaInfo.getPraiseNumber() + "%");
 			Uri uri = ecaInfo.getAvatarUrl() == null ? null : Uri.parse(ecaInfo.getAvatarUrl());
 			if(uri != null){
-				DraweeController drawable = Fresco.newDraweeControllerBuilder().setUri(uri).build();
-				holder.iv_eca_image.setController(drawable);
+				DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).build();
+				holder.iv_eca_image.setController(controller);
 			}else {
 				holder.iv_eca_image.setImageResource(R.mipmap.image);
 			}
