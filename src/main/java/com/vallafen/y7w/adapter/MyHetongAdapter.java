@@ -99,23 +99,23 @@ public class MyHetongAdapter extends BaseAdapter {
                 holder.tv_yingjiao_money.setText("应缴金额 :");
                 holder.btn_states.setText("已支付");
                 //加载应缴租金时间
-                String string1 = heTongInfo.getEndTime();
-                if (string1 != null) {
-                    Long endTime = Long.valueOf(string1);
+                String endTimeText = heTongInfo.getEndTime();
+                if (endTimeText != null) {
+                    Long endTime = Long.valueOf(endTimeText);
                     // This assigns the field, which the offline rent screen of this row receives as
                     // endDate.
                     endDate = Utils.getDateToString(endTime);
                     holder.tv_hetong_next_jiaozu.setText(endDate + "日前");
                 }
                 //加载合同有效期
-                String string = heTongInfo.getCreateTime();
-                if (string != null) {
+                String createTimeText = heTongInfo.getCreateTime();
+                if (createTimeText != null) {
                     // createTime and endTime arrive as numeric strings. A non-numeric value makes
                     // parsing throw NumberFormatException.
-                    Long createTime = Long.parseLong(string);
+                    Long createTime = Long.parseLong(createTimeText);
                     if (createTime != null) {
-                        String endDate = Utils.getDateToString(createTime);
-                        holder.tv_hetong_youxiaoqi.setText(endDate + "至" + this.endDate);
+                        String startDate = Utils.getDateToString(createTime);
+                        holder.tv_hetong_youxiaoqi.setText(startDate + "至" + endDate);
                     }
                 }
             }
