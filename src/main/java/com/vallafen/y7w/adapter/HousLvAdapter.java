@@ -221,6 +221,6 @@ public class HousLvAdapter extends BaseAdapter {
         SimpleDraweeView nearlist_housImage;
         LinearLayout whateca;
         TextView tv_house_source;
-        android.widget.ImageView iv_housesource;
+        ImageView iv_housesource;
     }
 }

@@ -56,7 +56,7 @@ public class LookAllCommentAdapter extends BaseAdapter {
             CommnetViewHolder viewHolder = new CommnetViewHolder();
 
             viewHolder.iv_eca_detail_iamge = (SimpleDraweeView) view.findViewById(R.id.iv_eca_detail_iamge);
-            viewHolder.pingfen_eca_comment = (android.widget.ImageView) view.findViewById(R.id.pingfen_eca_comment);
+            viewHolder.pingfen_eca_comment = (ImageView) view.findViewById(R.id.pingfen_eca_comment);
             viewHolder.tv_comment_describe = (TextView) view.findViewById(R.id.tv_comment_describe);
             viewHolder.tv_comment_name = (TextView) view.findViewById(R.id.tv_comment_name);
             viewHolder.tv_comment_time = (TextView) view.findViewById(R.id.tv_comment_time);
@@ -133,7 +133,7 @@ public class LookAllCommentAdapter extends BaseAdapter {
 
     class CommnetViewHolder {
         SimpleDraweeView iv_eca_detail_iamge;
-        android.widget.ImageView pingfen_eca_comment;
+        ImageView pingfen_eca_comment;
         TextView tv_comment_describe;
         TextView tv_comment_name;
         TextView tv_comment_time;
