@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Flat holder for one housing listing. Every value is a String, including the numeric ones in the
- * sample above (price 5232.23, acreage 4233), so callers must parse before doing arithmetic and
+ * sample below (price 5232.23, acreage 4233), so callers must parse before doing arithmetic and
  * must allow for null. No setter validates or converts anything.
  */
 public class OutInfo {
