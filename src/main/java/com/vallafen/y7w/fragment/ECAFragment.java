@@ -70,7 +70,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 				return;
 			}
 			switch (msg.what) {
-			case 3://ECA访问服务器成功
+			case ECA_SUCCESS://ECA访问服务器成功
 				progressBar_eca.setVisibility(View.GONE);
 				if(ecaInfos==null){
 					Toast.makeText(mainActivity, "暂时没有ECA数据", Toast.LENGTH_SHORT).show();
