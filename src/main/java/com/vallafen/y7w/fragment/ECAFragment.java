@@ -444,8 +444,6 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 				Log.e("ECAFragment", "jsonStr" + jsonStr);
 				allECABean = JsonUtil.parse(jsonStr, AllECABean.class);
 				ecaInfos = allECABean.getInfo();
-				Message message=Message.obtain();
-				message.what=ECA_SUCCESS;	
 				handler.sendEmptyMessage(ECA_SUCCESS);
 			} else {
 				String msg = jsonObject.getString("msg");
