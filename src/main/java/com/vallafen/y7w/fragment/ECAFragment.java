@@ -220,7 +220,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 		}
 		Log.e("ECAFragment", YqwApp.getInstance().getUserinfo()+"");
 		progressBar_eca.setVisibility(View.VISIBLE);
-		new Thread(new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -230,7 +230,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 					handler.sendEmptyMessage(10);
 				}
 			}
-	   })).start();
+	   }).start();
 	}
 	
 	
