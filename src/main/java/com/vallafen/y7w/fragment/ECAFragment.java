@@ -356,7 +356,7 @@ public class ECAFragment extends Fragment implements View.OnClickListener, HttpU
 	/** 选择地区 */
     FilterDropDownMenu.selectedQuyudata selectedQuyudata = new FilterDropDownMenu.selectedQuyudata() {
 		@Override
-		public void back(Object arg1, Object selected, Object arg3) {
+		public void back(Object first, Object selected, Object third) {
 			if (selected != null) {
 				MenuView1.ListItemData listItemData = (MenuView1.ListItemData) selected;
 				String name = listItemData.list_item_name;

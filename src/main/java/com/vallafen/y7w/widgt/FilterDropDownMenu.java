@@ -65,10 +65,10 @@ public class FilterDropDownMenu extends LinearLayout implements PopupWindow.OnDi
     }
 
     public interface selectedQuyudata {
-        void back(Object a, Object b, Object c);
+        void back(Object first, Object second, Object third);
     }
     public interface Zujin_Huxing_Paixu {
-        void back(Object a, Object b, Object c);
+        void back(Object view, Object picked, Object position);
     }
 
     selectedQuyudata selectedQuyudata;
