@@ -213,9 +213,8 @@ public class FilterDropDownMenu extends LinearLayout implements PopupWindow.OnDi
         // items give 3 rows. The cascade branch keeps the default of 5.
         if (state == ShowViewState.state_one) {
             List<MenuView2.ListItemData> data2 = menuData2Map.get(clickPosition);
-            int device = default_maxNum;
-            if (data2.size() > device) {
-                maxNum = device;
+            if (data2.size() > default_maxNum) {
+                maxNum = default_maxNum;
             } else {
                 maxNum = data2.size();
             }
