@@ -42,12 +42,12 @@ public class RatingBar extends LinearLayout {
 		this.setOrientation(HORIZONTAL);
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RatingBar);
-		// Attributes are read by index; defaults are 20 for the size, 5 stars and not clickable.
-		starImageSize = mTypedArray.getDimension(0, 20);
-		starCount = mTypedArray.getInteger(1, 5);
-		starEmptyDrawable = mTypedArray.getDrawable(2);
-		starFillDrawable = mTypedArray.getDrawable(3);
-		mClickable = mTypedArray.getBoolean(5, false);
+		// Defaults are 20 for the size, 5 stars and not clickable.
+		starImageSize = mTypedArray.getDimension(R.styleable.RatingBar_starImageSize, 20);
+		starCount = mTypedArray.getInteger(R.styleable.RatingBar_starCount, 5);
+		starEmptyDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starPicked);
+		starFillDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starUnpicked);
+		mClickable = mTypedArray.getBoolean(R.styleable.RatingBar_starClickable, false);
 		mTypedArray.recycle();
 		// One child per star, so a child's index equals its star index; setStar and the click
 		// handler both depend on this.
