@@ -14,8 +14,8 @@ public class RatingBar extends LinearLayout {
 
 	private boolean mClickable;
 	private float starImageSize;// 星星大小
-	private Drawable starEmptyDrawable;
-	private Drawable starFillDrawable;
+	private Drawable starPickedDrawable;
+	private Drawable starUnpickedDrawable;
 	private int starCount;// 星星个数
 	private OnRatingChangeListener onRatingChangeListener;
 
@@ -45,8 +45,8 @@ public class RatingBar extends LinearLayout {
 		// Defaults are 20 for the size, 5 stars and not clickable.
 		starImageSize = mTypedArray.getDimension(R.styleable.RatingBar_starImageSize, 20);
 		starCount = mTypedArray.getInteger(R.styleable.RatingBar_starCount, 5);
-		starEmptyDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starPicked);
-		starFillDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starUnpicked);
+		starPickedDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starPicked);
+		starUnpickedDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starUnpicked);
 		mClickable = mTypedArray.getBoolean(R.styleable.RatingBar_starClickable, false);
 		mTypedArray.recycle();
 		// One child per star, so a child's index equals its star index; setStar and the click
@@ -82,7 +82,7 @@ public class RatingBar extends LinearLayout {
 	private ImageView getStarImageView(Context context, AttributeSet attrs) {
 		ImageView imageView = new ImageView(context);
 		imageView.setPadding(0, 0, 5, 0);
-		imageView.setImageDrawable(starEmptyDrawable);
+		imageView.setImageDrawable(starPickedDrawable);
 		imageView.setMaxWidth(10);
 		imageView.setMaxHeight(10);
 		return imageView;
@@ -96,16 +96,16 @@ public class RatingBar extends LinearLayout {
 		// The fraction is dropped on the cast below, so 2.7 is treated as 2.
 		index = index > starCount - 1 ? starCount - 1 : index;
 		int zhengshu = (int) (starCount < 0 ? 0 : index);
-		// With 5 stars and index 2, children 0 to 2 get starEmptyDrawable and children 3 and 4 get
-		// starFillDrawable.
+		// With 5 stars and index 2, children 0 to 2 get starPickedDrawable and children 3 and 4 get
+		// starUnpickedDrawable.
 		for (int i = 0; i <= zhengshu; i++) {
 			ImageView imageView = (ImageView) this.getChildAt(i);
-			imageView.setImageDrawable(starEmptyDrawable);
+			imageView.setImageDrawable(starPickedDrawable);
 
 		}
 		for (int i = zhengshu + 1; i < starCount; i++) {
 			ImageView imageView = (ImageView) this.getChildAt(i);
-			imageView.setImageDrawable(starFillDrawable);
+			imageView.setImageDrawable(starUnpickedDrawable);
 
 		}
 
