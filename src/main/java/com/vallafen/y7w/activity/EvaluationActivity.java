@@ -65,7 +65,6 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
         holderId = getIntent().getStringExtra("holderId");
         Log.i("ATG1111111111", housingId + "---" + holderId);
         setContentView(R.layout.evaluation);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         httpUtil = HttpUtil.getInstance();
         sharedPreferencesUtils = SharedPreferencesUtils.getInstance(this);
@@ -74,11 +73,11 @@ public class EvaluationActivity extends Activity implements View.OnClickListener
 
     void setHaoping(boolean isTrue) {
         if (isTrue) {
-            haoping.setmorenBackground();
-            chaping.setxuanzhongBackground();
-        } else {
             haoping.setxuanzhongBackground();
             chaping.setmorenBackground();
+        } else {
+            haoping.setmorenBackground();
+            chaping.setxuanzhongBackground();
         }
         haoping.setIsSelec(isTrue);
         chaping.setIsSelec(!isTrue);

@@ -28,10 +28,10 @@ public class GoodandBad extends ImageView {
         return isSelec;
     }
 
-    public void setmorenBackground(){
+    public void setxuanzhongBackground(){
 		this.setBackgroundResource(R.drawable.xuanzhong);
 	}
-	public void setxuanzhongBackground(){
+	public void setmorenBackground(){
 		this.setBackgroundResource(R.drawable.weixuanzhong);
 	}
 	OnClickImage onClickImage;
