@@ -82,7 +82,6 @@ public class AliPayActivity extends FragmentActivity implements View.OnClickList
         userId = getIntent().getStringExtra("userId");
         contractId = getIntent().getStringExtra("contractId");
         setContentView(R.layout.activity_ali_pay);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         httpUtil = HttpUtil.getInstance();
         initView();

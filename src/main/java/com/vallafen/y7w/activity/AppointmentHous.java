@@ -76,7 +76,6 @@ public class AppointmentHous extends Activity implements View.OnClickListener, H
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appointment_hous);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         httpUtil = HttpUtil.getInstance();
         sharedPreferencesUtils = SharedPreferencesUtils.getInstance(this);

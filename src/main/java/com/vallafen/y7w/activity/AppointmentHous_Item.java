@@ -36,7 +36,6 @@ public class AppointmentHous_Item extends Activity implements View.OnClickListen
 		// is used unchecked when the call button is tapped.
 		appointmentInfo = getIntent().getParcelableExtra("appointmentInfo");
 		ECAInfo = getIntent().getParcelableExtra("ECAInfo");
-		YqwApp.getInstance();
 		YqwApp.addActivity(this);
 		setContentView(R.layout.clickappointmenthous);
 		

@@ -67,7 +67,6 @@ public class CollectHousAvtivity extends Activity implements HttpUtil.PostCallBa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.collecthosactivity);
-		YqwApp.getInstance();
 		YqwApp.addActivity(this);
 		httpUtil = HttpUtil.getInstance();
 

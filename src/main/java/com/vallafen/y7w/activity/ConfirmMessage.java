@@ -129,7 +129,6 @@ public class ConfirmMessage extends Activity implements View.OnClickListener {
         finalPayRentType = getIntent().getStringExtra("finalPayRentType");
         housingSourceType = getIntent().getStringExtra("housingSourceType");//房源类型
         setContentView(R.layout.signing);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         httpUtil = HttpUtil.getInstance();
         yqw_app = YqwApp.getInstance();

@@ -60,7 +60,6 @@ public class ContactRegistration extends Activity implements View.OnClickListene
         contactRegistrationData = getIntent().getParcelableExtra("contactRegistrationData");
         housingSourceType = getIntent().getStringExtra("housingSourceType");//房源类型
         setContentView(R.layout.xinxiregister);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         httpUtil = HttpUtil.getInstance();
         yqw_app = YqwApp.getInstance();

@@ -100,7 +100,6 @@ public class ECADetailActivity extends Activity implements View.OnClickListener,
         //去除标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_ecadetial);
-        YqwApp.getInstance();
         YqwApp.addActivity(this);
         mInflater = LayoutInflater.from(this);
         sp = SharedPreferencesUtils.getInstance(this);

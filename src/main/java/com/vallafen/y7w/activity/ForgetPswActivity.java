@@ -52,7 +52,6 @@ public class ForgetPswActivity extends Activity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_psw);
-        YqwApp.getInstance();
         YqwApp.exitAllActivity();
         sp = SharedPreferencesUtils.getInstance(this);
         initView();

@@ -42,7 +42,6 @@ public class JiaoZuActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jiao_zu);
-		YqwApp.getInstance();
 		YqwApp.addActivity(this);
 		heTongBianHao = getIntent().getStringExtra("heTongBianHao");
 		address = getIntent().getStringExtra("address");

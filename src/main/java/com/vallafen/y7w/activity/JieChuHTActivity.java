@@ -21,7 +21,6 @@ public class JieChuHTActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jie_chu_ht);
-		YqwApp.getInstance();
 		YqwApp.addActivity(this);
 		initView();
 		setListener();
