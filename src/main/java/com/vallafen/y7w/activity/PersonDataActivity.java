@@ -189,21 +189,21 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
 						params, new TextHttpResponseHandler() {
 
 							@Override
-							public void onFailure(int i, Header[] headers,
-									String s, Throwable throwable) {
+							public void onFailure(int statusCode, Header[] headers,
+									String responseString, Throwable throwable) {
 								hideLoading();
 								Utils.ShortToast(PersonDataActivity.this, "上传失败");
 							}
 
 							@Override
-							public void onSuccess(int i, Header[] headers,
-									String s) {
+							public void onSuccess(int statusCode, Header[] headers,
+									String responseString) {
 								hideLoading();
 								try {
-									JSONObject jsonObject = new JSONObject(s);
+									JSONObject jsonObject = new JSONObject(responseString);
 									String res = jsonObject.getString("res");
 									if ("0".equals(res)) {
-										UserInfo userInfo = JsonUtil.parse(s,
+										UserInfo userInfo = JsonUtil.parse(responseString,
 												UserInfo.class);
 										Utils.ShortToast(
 												PersonDataActivity.this, "完善成功");

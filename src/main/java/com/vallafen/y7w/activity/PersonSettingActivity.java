@@ -225,14 +225,14 @@ public class PersonSettingActivity extends Activity implements View.OnClickListe
         String url = "http://203.0.113.10/app/RequestInterface/send/taskid/UU008";
         TwitterRestClient.post(url, params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                Log.e("PersonSetting","onFailure"+s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("PersonSetting","onFailure"+responseString);
                 progressBar_personset.setVisibility(View.GONE);
                 Toast.makeText(PersonSettingActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                Log.e("PersonSetting","onSuccess"+s.toString());
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Log.e("PersonSetting","onSuccess"+responseString.toString());
                 progressBar_personset.setVisibility(View.GONE);
                 Toast.makeText(PersonSettingActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
             }
