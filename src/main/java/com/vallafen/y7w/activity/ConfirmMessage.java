@@ -34,7 +34,7 @@ import com.vallafen.y7w.utils.HttpUtil;
 import com.vallafen.y7w.utils.ImageCompressUtils;
 import com.vallafen.y7w.utils.JsonUtil;
 import com.vallafen.y7w.utils.SharedPreferencesUtils;
-import com.vallafen.y7w.utils.TwitterRestClient;
+import com.vallafen.y7w.utils.UploadClient;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -254,7 +254,7 @@ public class ConfirmMessage extends Activity implements View.OnClickListener {
         params.put("ownerImgUrl2", file3);
         String userid = sharedPreferencesUtils.getString("userid");
         params.put("userid", userid);
-        TwitterRestClient.post("https://203.0.113.10/app/RequestInterface/send/taskid/UN010", params, new TextHttpResponseHandler() {
+        UploadClient.post("https://203.0.113.10/app/RequestInterface/send/taskid/UN010", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("ConfirmMessage", "onFailure" + responseString);

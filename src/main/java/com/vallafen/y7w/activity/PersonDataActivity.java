@@ -29,7 +29,7 @@ import com.vallafen.y7w.utils.HttpUtil;
 import com.vallafen.y7w.utils.JsonUtil;
 import com.vallafen.y7w.utils.SDCardutils;
 import com.vallafen.y7w.utils.SharedPreferencesUtils;
-import com.vallafen.y7w.utils.TwitterRestClient;
+import com.vallafen.y7w.utils.UploadClient;
 import com.vallafen.y7w.utils.Utils;
 import com.vallafen.y7w.widgt.CircleImageView;
 
@@ -184,7 +184,7 @@ public class PersonDataActivity extends Activity implements View.OnClickListener
 			params.put("avatarUrl", avatarFile);
 		}
 		params.put("nickname", nickName);
-		TwitterRestClient
+		UploadClient
 				.post("http://203.0.113.10/app/RequestInterface/send/taskid/UU008",
 						params, new TextHttpResponseHandler() {
 

@@ -26,7 +26,7 @@ import com.vallafen.y7w.R;
 import com.vallafen.y7w.app.YqwApp;
 import com.vallafen.y7w.utils.SDCardutils;
 import com.vallafen.y7w.utils.SharedPreferencesUtils;
-import com.vallafen.y7w.utils.TwitterRestClient;
+import com.vallafen.y7w.utils.UploadClient;
 import com.vallafen.y7w.utils.Utils;
 
 import java.io.File;
@@ -223,7 +223,7 @@ public class PersonSettingActivity extends Activity implements View.OnClickListe
         params.put("avatarUrl",avatarFile);
         params.put("userid",SharedPreferencesUtils.getInstance(this).getString("userid"));
         String url = "http://203.0.113.10/app/RequestInterface/send/taskid/UU008";
-        TwitterRestClient.post(url, params, new TextHttpResponseHandler() {
+        UploadClient.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("PersonSetting","onFailure"+responseString);

@@ -7,7 +7,7 @@ import com.loopj.android.http.RequestParams;
 /**
  * 异步上传请求（带文件的表单）。
  */
-public class TwitterRestClient {
+public class UploadClient {
     private static AsyncHttpClient client = new AsyncHttpClient();
 
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
